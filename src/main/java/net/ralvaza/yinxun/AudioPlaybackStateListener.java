@@ -1,0 +1,70 @@
+package net.ralvaza.yinxun;
+
+/**
+ * Mirrors service playback state onto the play button, description and progress polling.
+ */
+class AudioPlaybackStateListener
+    implements AudioPlayerService.PlaybackListener
+{
+    final AudioActivity activity;
+
+    AudioPlaybackStateListener(AudioActivity audioactivity)
+    {
+        activity = audioactivity;
+    }
+
+    @Override
+    public void onComplete()
+    {
+        // Completion resets progress, unlike onPause, which keeps the position.
+        activity.hasPendingLoad = false;
+        activity.coverButton.setImageBitmap(activity.playBitmap);
+        activity.handler.removeCallbacks(activity.progressRunnable);
+        activity.updateProgress(0, -1);
+    }
+
+    @Override
+    public void onLoadFinish()
+    {
+        // Falls back to "..." when no audio is set.
+        if (activity.audio != null)
+            activity.descView.setText(activity.audio.getDescription());
+        else
+            activity.descView.setText("...");
+    }
+
+    @Override
+    public void onLoadStart()
+    {
+        activity.descView.setText("\u52A0\u8F7D\u4E2D...");
+    }
+
+    @Override
+    public void onPause()
+    {
+        activity.hasPendingLoad = false;
+        activity.coverButton.setImageBitmap(activity.playBitmap);
+        // Pausing stops polling but leaves the progress display where it was.
+        activity.handler.removeCallbacks(activity.progressRunnable);
+    }
+
+    @Override
+    public void onStart()
+    {
+        // hasPendingLoad true means playing. PlayPauseClickListener and AudioPlayTouchListener
+        // rely on this.
+        activity.hasPendingLoad = true;
+        activity.coverButton.setImageBitmap(activity.pauseBitmap);
+        // Starts the polling loop, which stops itself once playback ends.
+        activity.handler.postDelayed(activity.progressRunnable, 100L);
+    }
+
+    @Override
+    public void onStop()
+    {
+        activity.hasPendingLoad = false;
+        activity.coverButton.setImageBitmap(activity.playBitmap);
+        activity.handler.removeCallbacks(activity.progressRunnable);
+        activity.updateProgress(0, -1);
+    }
+}

@@ -1,0 +1,36 @@
+package net.ralvaza.yinxun;
+
+import android.widget.SeekBar;
+
+/**
+ * Seeks only when the drag ends, not on every progress change.
+ */
+class AudioSeekBarListener
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+    final AudioActivity activity;
+
+    AudioSeekBarListener(AudioActivity audioactivity)
+    {
+        activity = audioactivity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekbar)
+    {
+        // The seek applies only if the service is playing this screen's audio. The bar position is
+        // passed straight to seekTo.
+        if (activity.audioService != null && activity.audio != null && activity.audioService.getCurrentAudio().getId().equals(activity.audio.getId()))
+            activity.audioService.seekTo(seekbar.getProgress());
+    }
+}

@@ -1,0 +1,20 @@
+package net.ralvaza.yinxun;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener {
+
+    final FavouriteAdapter.FavouriteViewHolder holder;
+
+    CancelClickListener(FavouriteAdapter.FavouriteViewHolder viewHolder) {
+        holder = viewHolder;
+    }
+
+    /**
+     * Does nothing; the dialog closes by itself after any button click.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+    }
+}

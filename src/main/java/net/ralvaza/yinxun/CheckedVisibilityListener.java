@@ -1,0 +1,25 @@
+package net.ralvaza.yinxun;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+/**
+ * Shows the link input only while the box is checked; GONE also frees its layout space.
+ */
+class CheckedVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+
+    final AudioActivity activity;
+
+    CheckedVisibilityListener(AudioActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b) {
+            activity.adLinkInput.setVisibility(View.VISIBLE);
+        } else {
+            activity.adLinkInput.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package net.ralvaza.yinxun;
+
+import android.content.DialogInterface;
+
+class ClearInputClickListener implements DialogInterface.OnClickListener {
+
+    final AudioActivity activity;
+
+    ClearInputClickListener(AudioActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Empties the link input, then closes the edit dialog without calling persistEdits.
+        activity.adLinkInput.setText("");
+        activity.editDialog.dismiss();
+    }
+}

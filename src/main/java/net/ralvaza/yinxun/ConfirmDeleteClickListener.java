@@ -1,0 +1,32 @@
+package net.ralvaza.yinxun;
+
+import android.content.DialogInterface;
+
+import net.ralvaza.yinxun.a.Hint;
+
+/**
+ * Positive-button handler. It deletes the Hint whose link matches the holder's audio, which takes
+ * the recording out of the user list.
+ */
+class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
+    final UserAudioAdapter.UserAudioHolder holder;
+
+    ConfirmDeleteClickListener(UserAudioAdapter.UserAudioHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Hint hint = holder.realm.c(Hint.class).a("link", holder.audio.getLink()).i();
+        // If no Hint matches the link, nothing is deleted and no row removal is reported.
+        if (hint != null) {
+            holder.realm.g();
+            hint.g();
+            holder.realm.h();
+            // The adapter is told only after the h() call has run.
+            if (holder.deleteListener != null) {
+                holder.deleteListener.onItemDelete(holder.position);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package net.ralvaza.yinxun;
+
+import android.content.DialogInterface;
+import net.ralvaza.yinxun.a.Keyword;
+
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    final FavouriteAdapter.FavouriteViewHolder holder;
+
+    DeleteConfirmListener(FavouriteAdapter.FavouriteViewHolder viewHolder) {
+        holder = viewHolder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+        // Uses the item's link as the "link" value for the Keyword lookup. When nothing is found,
+        // nothing is written.
+        Keyword keyword = holder.realm.c(Keyword.class).a("link", holder.item.getLink()).i();
+        if (keyword != null) {
+            holder.realm.g();
+            keyword.g();
+            holder.realm.h();
+        }
+    }
+}

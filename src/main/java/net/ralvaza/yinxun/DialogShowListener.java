@@ -1,0 +1,20 @@
+package net.ralvaza.yinxun;
+
+import android.content.DialogInterface;
+
+class DialogShowListener implements DialogInterface.OnShowListener {
+
+    final AudioActivity activity;
+
+    DialogShowListener(AudioActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        // The positive button exists only once the dialog is shown. Replacing its listener here
+        // stops a click from closing the dialog on its own.
+        activity.editDialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                .setOnClickListener(new UrlValidateClickListener(this));
+    }
+}

@@ -1,0 +1,22 @@
+package net.ralvaza.yinxun;
+
+import android.content.DialogInterface;
+
+/**
+ * No action on click. The dialog closes by itself.
+ */
+class DismissDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final AudioActivity activity;
+
+    DismissDialogListener(AudioActivity audioactivity)
+    {
+        activity = audioactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+    }
+}

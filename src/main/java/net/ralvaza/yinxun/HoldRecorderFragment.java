@@ -1,0 +1,113 @@
+package net.ralvaza.yinxun;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import net.ralvaza.yinxun.b.DensityUtils;
+
+/**
+ * Recording page where a long press starts and lifting the finger stops.
+ */
+public class HoldRecorderFragment extends Fragment
+{
+
+    /**
+     * Checked by the long-click and touch listeners so start and stop each happen once per press.
+     */
+    public boolean isRecording;
+    private RecorderFragmentEventHandler eventHandler;
+    private ImageButton recordButton;
+    private TextView tipsText;
+    private View rootView;
+
+    public HoldRecorderFragment()
+    {
+        isRecording = false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        rootView = layoutinflater.inflate(R.layout.fragment_recorder_hold_mode, viewgroup, false);
+        tipsText = (TextView)rootView.findViewById(R.id.tips);
+        RelativeLayout relativelayout = (RelativeLayout)rootView.findViewById(R.id.recordBtnContainer);
+        // The container height is half the screen width. For example, 1080 px wide gives 540.
+        relativelayout.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 2;
+        recordButton = (ImageButton)rootView.findViewById(R.id.recordHoldBtn);
+        // The square button is the container height minus 32 dp. At density 3 that is 540 - 96 =
+        // 444 px.
+        recordButton.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(relativelayout.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext()), relativelayout.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext())));
+        // A long press is needed to start, so a short tap never records. Touch release is handled
+        // separately.
+        recordButton.setOnLongClickListener(new HoldLongClickListener(this));
+        recordButton.setOnTouchListener(new HoldTouchListener(this));
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        try
+        {
+            // A host that does not implement RecorderFragmentEventHandler fails here with a
+            // ClassCastException naming the host.
+            eventHandler = (RecorderFragmentEventHandler)getActivity();
+            return;
+        }
+        catch(ClassCastException classcastexception)
+        {
+            throw new ClassCastException((new StringBuilder()).append(getActivity().toString()).append(" must implement RecorderFragmentEventHandler").toString());
+        }
+    }
+
+    public void startRecording()
+    {
+        // The guard stops a second long press from notifying the host twice.
+        if (!isRecording)
+        {
+            isRecording = true;
+            eventHandler.onRecordingStarted();
+            // The screen stays on only for the duration of the recording.
+            rootView.setKeepScreenOn(true);
+            String s = getString(R.string.tips_release_to_stop);
+            tipsText.setText(s);
+        }
+    }
+
+    public void stopRecording()
+    {
+        if (isRecording)
+        {
+            isRecording = false;
+            // The "HoldMode" tag tells the host which page produced the recording.
+            eventHandler.onRecordingStopped("HoldMode");
+            rootView.setKeepScreenOn(false);
+            String s = getString(R.string.tips_hold_to_start);
+            tipsText.setText(s);
+        }
+    }
+
+    // Slides and fades the controls out while the pager scrolls away from this page
+    public void updateSlideAnimation(int i, float f, int j)
+    {
+        // Fully transparent once a quarter of the page has scrolled. For example, f=0.1 gives
+        // alpha 0.6 and f=0.25 gives 0.
+        float fade = 4F * f;
+        if (fade > 1.0F)
+            fade = 1.0F;
+        // Shifting by the scrolled pixels j keeps the controls visually pinned while the page
+        // slides away.
+        recordButton.setTranslationX(j);
+        recordButton.setAlpha(1.0F - fade);
+        tipsText.setTranslationX(j);
+        tipsText.setAlpha(1.0F - fade);
+    }
+}

@@ -1,0 +1,27 @@
+package net.ralvaza.yinxun;
+
+/**
+ * Polls playback position every 100 ms while audio is playing.
+ */
+class ProgressUpdateRunnable
+    implements Runnable
+{
+    final AudioActivity activity;
+
+    ProgressUpdateRunnable(AudioActivity audioactivity)
+    {
+        activity = audioactivity;
+    }
+
+    @Override
+    public void run()
+    {
+        // The task stops rescheduling itself once the service is gone or playback halts. onStart
+        // posts it again.
+        if (activity.audioService != null && activity.audioService.isPlaying())
+        {
+            activity.updateProgress(activity.audioService.getCurrentPosition(), activity.audioService.getDuration());
+            activity.handler.postDelayed(this, 100L);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package net.ralvaza.yinxun;
+
+import net.ralvaza.yinxun.mp3recorder.Mp3Recorder;
+
+/**
+ * Passes the recorder's callback string straight to RecorderActivity.saveRecording.
+ */
+class RecorderResultListener
+    implements Mp3Recorder.RecordCallback
+{
+    final RecorderActivity activity;
+
+    RecorderResultListener(RecorderActivity recorderactivity)
+    {
+        activity = recorderactivity;
+    }
+
+    @Override
+    public void signJwt(String s)
+    {
+        activity.saveRecording(s);
+    }
+}
