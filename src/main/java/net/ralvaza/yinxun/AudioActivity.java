@@ -211,7 +211,7 @@ public class AudioActivity extends AppCompatActivity {
      * Position and duration are both in milliseconds, the same unit as the seek bar's max. A
      * duration of -1 leaves the current max and duration text unchanged.
      */
-    private void updateProgress(int position, int duration) {
+    void updateProgress(int position, int duration) {
         formatTime(positionText, position);
         seekBar.setProgress(position);
 
@@ -611,7 +611,7 @@ public class AudioActivity extends AppCompatActivity {
         }
     }
 
-    private void fitCover(ImageView coverImage) {
+    void fitCover(ImageView coverImage) {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);

@@ -153,6 +153,11 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
     }
 
     @Override
+    public void onAudioSelected(AudioItem audio) {
+        onPlayRequested(audio);
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.player_text_container) {
             openAudioDetail();

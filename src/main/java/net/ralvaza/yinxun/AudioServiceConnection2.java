@@ -19,7 +19,7 @@ class AudioServiceConnection2 implements ServiceConnection {
     public void onServiceConnected(ComponentName className, IBinder service) {
         AudioPlayerService.PlayerBinder binder = (AudioPlayerService.PlayerBinder) service;
         activity.audioService = binder.getService();
-        activity.bound = true;
+        activity.isServiceBound = true;
         if (activity.audio != null) {
             activity.audioService.play(activity.audio, activity.serviceCallback);
         }
@@ -31,6 +31,6 @@ class AudioServiceConnection2 implements ServiceConnection {
         // bound is cleared.
         activity.handler.removeCallbacks(activity.progressRunnable);
         activity.audioService.removeListener(activity.serviceCallback);
-        activity.bound = false;
+        activity.isServiceBound = false;
     }
 }

@@ -24,9 +24,9 @@ class SplashLaunchRunnable
         // A count of 0 means this version has never launched, including after an update to a new
         // key.
         if (i == 0)
-            activity.onFirstLaunch();
+            activity.launchGuide();
         else
-            activity.onRepeatLaunch();
+            activity.launchAudioList();
         android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
         String s = (new StringBuilder()).append("Version").append(String.valueOf(111)).toString();
         // The count is increased only after the launch branch has run. apply() writes it

@@ -1,0 +1,23 @@
+package net.ralvaza.yinxun;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/**
+ * Pull to refresh on the public list: reloads from offset 0 unless a load is running, whose
+ * onLoadFinished then stops the spinner.
+ */
+class RefreshListener implements SwipeRefreshLayout.a_2 {
+    final WebAudioFragment fragment;
+
+    RefreshListener(WebAudioFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        if (!fragment.loading) {
+            fragment.offset = 0;
+            fragment.new LoadWebAudioTask().execute(String.valueOf(0), String.valueOf(20));
+        }
+    }
+}
