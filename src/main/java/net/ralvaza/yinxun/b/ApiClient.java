@@ -43,8 +43,13 @@ public class ApiClient {
 
     /** The server address setting, without a trailing slash; the default before init. */
     static String serverAddress() {
-        String s = context == null ? DEFAULT_SERVER
-                : PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_SERVER, DEFAULT_SERVER);
+        return serverAddress(context);
+    }
+
+    /** The server address setting as read through ctx, without a trailing slash. */
+    static String serverAddress(Context ctx) {
+        String s = ctx == null ? DEFAULT_SERVER
+                : PreferenceManager.getDefaultSharedPreferences(ctx).getString(KEY_SERVER, DEFAULT_SERVER);
         s = s == null ? DEFAULT_SERVER : s.trim();
         while (s.endsWith("/")) {
             s = s.substring(0, s.length() - 1);

@@ -3,7 +3,6 @@ package net.ralvaza.yinxun.b;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import net.ralvaza.yinxun.a.AudioItem;
 
@@ -19,9 +18,7 @@ public class ShareHelper {
     }
 
     public void share(AudioItem audio, Activity activity) {
-        Context context = appContext != null ? appContext : activity;
-        String server = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("server_address", "http://127.0.0.1:8080").replaceAll("/+$", "");
+        String server = ApiClient.serverAddress(appContext != null ? appContext : activity);
         StringBuilder text = new StringBuilder(audio.getTitle());
         if (!audio.getDescription().isEmpty()) {
             text.append('\n').append(audio.getDescription());
