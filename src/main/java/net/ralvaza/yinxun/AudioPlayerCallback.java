@@ -7,8 +7,8 @@ import java.io.File;
 import net.ralvaza.yinxun.b.AudioDownloader;
 
 /**
- * Receives the downloaded file for AudioPlayerService and plays it. A file that cannot be played
- * ends like a failed download: LOAD_FINISH, then STOP.
+ * Receives the downloaded file for AudioPlayerService and plays it when it is still the current
+ * item's. A file that cannot be played ends like a failed download: LOAD_FINISH, then STOP.
  */
 class AudioPlayerCallback implements AudioDownloader.Callback, MediaPlayer.OnCompletionListener {
     final AudioPlayerService service;
@@ -24,6 +24,11 @@ class AudioPlayerCallback implements AudioDownloader.Callback, MediaPlayer.OnCom
 
     @Override
     public void onSuccess(File file) {
+        // A download that finishes after another item was chosen, or after reset, is dropped.
+        if (service.currentAudio == null
+                || !file.getName().equals(service.currentAudio.getAudioSha1() + ".mp3")) {
+            return;
+        }
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(file.getPath());

@@ -94,6 +94,20 @@ public class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(List.of("COMPLETE"), events);
 
+        // A download finishing after another item was chosen, or after reset, is dropped.
+        events.clear();
+        svc.play(item(app, "late", "eee5", true, 3000), rec);
+        svc.play(item(app, "now", "fff6", true, 7000), rec);
+        idle();
+        assertEquals(List.of("LOAD_START", "LOAD_START", "START", "LOAD_FINISH"), events);
+        assertEquals(7000, svc.getDuration());
+        events.clear();
+        svc.play(item(app, "gone", "ggg7", true, 3000), rec);
+        svc.reset();
+        idle();
+        assertEquals(List.of("LOAD_START"), events);
+        assertFalse(svc.isPlaying());
+
         // A file not on disk is fetched; without a network the fetch fails.
         events.clear();
         svc.play(item(app, "l2", "bbb2", false, 1000), rec);
@@ -138,11 +152,14 @@ public class PlaybackTest {
         AudioListActivity act = listWithOwnRecording(item(app, "mine", "ccc3", true, 5000));
         View bar = act.findViewById(R.id.player_container);
         ImageView control = act.findViewById(R.id.player_control_btn);
-        assertEquals(View.GONE, bar.getVisibility());
+        assertNotEquals(View.VISIBLE, bar.getVisibility());
 
         userRow(act).findViewById(R.id.play_btn).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, bar.getVisibility());
+        // The record button sits above the bar from the first show on.
+        assertTrue(bar.getHeight() > 0);
+        assertEquals(-bar.getHeight(), act.findViewById(R.id.fab).getTranslationY(), 0.5f);
         assertEquals("标题mine", ((TextView) act.findViewById(R.id.player_title)).getText().toString());
         assertEquals("描述mine", ((TextView) act.findViewById(R.id.player_desc)).getText().toString());
         assertTrue(act.playerService.isPlaying());
