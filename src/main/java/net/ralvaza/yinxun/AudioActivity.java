@@ -392,8 +392,6 @@ public class AudioActivity extends AppCompatActivity {
                 .setPositiveButton("删除", new ConfirmStopDialogListener(this))
                 .setNegativeButton("取消", new CancelDialogListener(this))
                 .show();
-        Toast toast = Toast.makeText(this, "已从收藏夹删除", Toast.LENGTH_SHORT);
-        toast.show();
     }
 
     /**

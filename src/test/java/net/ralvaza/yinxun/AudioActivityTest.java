@@ -86,6 +86,11 @@ public class AudioActivityTest {
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertNotSame(fromLayout, ad.getDrawable());
         assertEquals(R.drawable.default_ad_banner_1, shadowOf(ad.getDrawable()).getCreatedFromResId());
+        // The backdrop placeholder, drawn at its own size, fills the screen behind the content.
+        ImageView backdrop = act.findViewById(R.id.background);
+        assertEquals(R.drawable.default_coverw, shadowOf(backdrop.getDrawable()).getCreatedFromResId());
+        assertTrue(backdrop.getDrawable().getIntrinsicWidth() >= backdrop.getWidth());
+        assertTrue(backdrop.getDrawable().getIntrinsicHeight() >= backdrop.getHeight());
 
         assertEquals("标题link1", text(act, R.id.audio_title));
         assertEquals("描述link1", text(act, R.id.audio_desc));
@@ -132,9 +137,13 @@ public class AudioActivityTest {
         assertEquals("取消收藏", fav.getText().toString());
 
         fav.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertNotNull(realm.c(Keyword.class).a("link", "link1").i());
+        assertEquals("已添加到收藏夹", ShadowToast.getTextOfLatestToast());
+        fav.performClick();
         confirmLatestDialog();
         assertNull(realm.c(Keyword.class).a("link", "link1").i());
+        assertEquals("已从收藏夹删除", ShadowToast.getTextOfLatestToast());
         assertEquals("收藏", fav.getText().toString());
     }
 
