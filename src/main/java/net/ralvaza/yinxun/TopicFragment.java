@@ -140,8 +140,10 @@ public class TopicFragment extends android.support.v4.c.ae {
             }
 
             realm.g();
-            // Only the first audio returned for the topic link is stored.
-            realm.b(topicAudios.get(0));
+            // Only the first audio returned for the topic link is stored, when the server has one.
+            if (!topicAudios.isEmpty()) {
+                realm.b(topicAudios.get(0));
+            }
             realm.h();
 
             //fetch topic comments

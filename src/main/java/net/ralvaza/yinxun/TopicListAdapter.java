@@ -246,7 +246,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void bind(TopicComment topicComment) {
             // For an unmatched link, audio is null and the views are not cleared, so a recycled
-            // holder keeps its previous content.
+            // holder keeps its previous content; its clicks and menu items are then ignored.
             audio = realm.c(AudioItem.class).a("link", topicComment.getLink()).i();
             if (audio != null) {
                 setTitle(audio.getTitle());
@@ -258,6 +258,9 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View v) {
+            if (audio == null) {
+                return;
+            }
             if (v.getId() == R.id.play_btn) {
                 listener.onAudioSelected(AudioItem.copy(audio));
             } else if (v.getId() == R.id.menu_btn) {
@@ -269,6 +272,9 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
+            if (audio == null) {
+                return false;
+            }
             boolean ret = true;
             // Unknown menu ids return false, so the click is not reported as handled.
             switch (item.getItemId()) {

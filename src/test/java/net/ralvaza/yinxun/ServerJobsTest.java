@@ -2,6 +2,7 @@ package net.ralvaza.yinxun;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import io.realm.Realm;
 
@@ -188,8 +190,24 @@ public class ServerJobsTest {
         AudioListActivity activity = launch();
         ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(1).performClick();
         RecyclerView rv = list(activity, TopicFragment.class);
-        waitFor(() -> titles(rv).equals(asList("新话题", "评论3", "评论2", "评论1")));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) rv.getParent();
+        waitFor(() -> titles(rv).equals(asList("新话题", "评论3", "评论2", "评论1")) && !swipe.isRefreshing());
         assertTrue(rv.isShown());
+
+        // A newer topic and a comment whose audios the server lacks: both rows load blank, and the
+        // comment row ignores its taps.
+        serve("{'audios':[],'topics':[{'id':3,'link':'t3'}],"
+                + "'comments':[{'id':4,'topicId':3,'link':'c4','hot':1,'publishTime':1}]}");
+        pull(swipe);
+        waitFor(() -> titles(rv).equals(asList("", "")) && !swipe.isRefreshing());
+        View row = rv.getChildAt(1);
+        row.findViewById(R.id.play_btn).performClick();
+        row.findViewById(R.id.text_container).performClick();
+        row.findViewById(R.id.menu_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNotEquals(View.VISIBLE, activity.playerContainer.getVisibility());
     }
 
     @Test
