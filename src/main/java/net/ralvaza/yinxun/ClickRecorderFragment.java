@@ -73,7 +73,12 @@ public class ClickRecorderFragment extends Fragment
         if (!isRecording)
         {
             isRecording = true;
-            eventHandler.onRecordingStarted();
+            // A start that fails leaves the page idle.
+            if (!eventHandler.onRecordingStarted())
+            {
+                isRecording = false;
+                return;
+            }
             // Keeps the screen on only while recording is running.
             rootView.setKeepScreenOn(true);
             String s = getString(R.string.tips_click_to_stop);

@@ -74,7 +74,12 @@ public class HoldRecorderFragment extends Fragment
         if (!isRecording)
         {
             isRecording = true;
-            eventHandler.onRecordingStarted();
+            // A start that fails leaves the page idle.
+            if (!eventHandler.onRecordingStarted())
+            {
+                isRecording = false;
+                return;
+            }
             // The screen stays on only for the duration of the recording.
             rootView.setKeepScreenOn(true);
             String s = getString(R.string.tips_release_to_stop);

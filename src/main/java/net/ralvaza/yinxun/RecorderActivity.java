@@ -112,15 +112,17 @@ public class RecorderActivity extends android.support.v7.a.q implements Recorder
     }
 
     @Override
-    public void onRecordingStarted() {
+    public boolean onRecordingStarted() {
         try {
             mp3Recorder.start();
-            // The first timer run is 200 ms after start. If start throws, the error is printed and
-            // the timer is never scheduled.
+            // The first timer run is 200 ms after start. If start throws, the error is printed,
+            // the timer is never scheduled and the page is told that nothing records.
             handler.postDelayed(timerTask, 200);
+            return true;
         }
         catch(Exception ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 

@@ -2,12 +2,12 @@ package net.ralvaza.yinxun;
 
 /**
  * Host activities of both recorder fragments must implement this. onRecordingStopped receives
- * "ClickMode" or "HoldMode".
+ * "ClickMode" or "HoldMode"; onRecordingStarted answers whether recording started.
  */
 public interface RecorderFragmentEventHandler
 {
 
     public abstract void onRecordingStopped(String s);
 
-    public abstract void onRecordingStarted();
+    public abstract boolean onRecordingStarted();
 }

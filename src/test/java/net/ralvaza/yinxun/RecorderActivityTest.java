@@ -113,6 +113,19 @@ public class RecorderActivityTest {
     }
 
     @Test
+    public void failedStartLeavesThePageIdle() throws Exception {
+        // A file where the recordings folder belongs: the recorder can't start.
+        File dir = app.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        assertTrue(dir.delete() && dir.createNewFile());
+        View page = activity.holdPage.getView();
+        page.findViewById(R.id.recordHoldBtn).performLongClick();
+        assertFalse(activity.holdPage.isRecording);
+        assertFalse(page.getKeepScreenOn());
+        assertEquals(app.getString(R.string.tips_hold_to_start),
+                ((TextView) page.findViewById(R.id.tips)).getText().toString());
+    }
+
+    @Test
     public void timerTurnsAlertAfter50sAndStopsAt61s() throws Exception {
         TextView time = activity.findViewById(R.id.record_time);
         activity.holdPage.getView().findViewById(R.id.recordHoldBtn).performLongClick();

@@ -69,6 +69,8 @@ public class Mp3Recorder {
         }
         startDate = new Date();
         dir.mkdirs();
+        // Made first, so a folder that takes no file fails before the microphone is taken.
+        tempFile = File.createTempFile("rec", ".tmp", dir);
         Encoder encoder = new Encoder(SAMPLE_RATE);
         int minBytes = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT);
@@ -78,9 +80,9 @@ public class Mp3Recorder {
         if (record.getState() != AudioRecord.STATE_INITIALIZED) {
             record.release();
             encoder.close();
+            tempFile.delete();
             throw new IOException("AudioRecord not initialised");
         }
-        tempFile = File.createTempFile("rec", ".tmp", dir);
         MessageDigest md = AudioDigest.newSha1();
         OutputStream out = new DigestOutputStream(
                 new BufferedOutputStream(new FileOutputStream(tempFile)), md);
