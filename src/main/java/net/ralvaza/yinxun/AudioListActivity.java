@@ -53,6 +53,8 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
      */
     private boolean playerVisible = false;
     private ServiceConnection serviceConnection = new AudioServiceConnection(this);
+    /** Opened in onCreate for onResume's lookups, closed in onDestroy. */
+    private io.realm.n realm;
 
     private TabLayout tabLayout;
     private ImageView shareButton, closeButton;
@@ -99,6 +101,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
         // and matches it by identity in add and remove, so this field keeps it reachable and must
         // not be replaced.
         playerListener = new PlayerStateListener(this);
+        realm = io.realm.n.a(this);
 
         // Until the connection arrives, a play request only updates the title and shows the bar.
         bindPlayerService();
@@ -316,6 +319,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
             unbindService(serviceConnection);
             bound = false;
         }
+        realm.close();
     }
 
     @Override
@@ -333,7 +337,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
                 playerService.addListener(playerListener);
                 // The item is fetched again by its link. When no match comes back, the bar is
                 // hidden instead of shown.
-                currentAudio = io.realm.n.a(this).c(AudioItem.class)
+                currentAudio = realm.c(AudioItem.class)
                     .a("link", playerService.getCurrentAudio().getLink()).i();
                 if (currentAudio != null) {
                     playerTitle.setText(currentAudio.getTitle());

@@ -34,8 +34,8 @@ class InfiniteScrollListener extends RecyclerView.l {
             long firstPosition = fragment.layoutManager.p();
 
             if (!fragment.loading) {
-                if ((lastPosition + 18) / 20 <= fragment.page - 1) {//当接近最前20个item时刷新
-                    fragment.page = (lastPosition + 18) / 20;
+                if ((firstPosition + 18) / 20 <= fragment.page - 1) {//当接近最前20个item时刷新
+                    fragment.page = (firstPosition + 18) / 20;
                     fragment.new FetchTopicsTask().execute(String.valueOf(fragment.page * 20), String.valueOf(20));
                 }
             }
