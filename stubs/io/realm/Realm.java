@@ -1,6 +1,6 @@
 // Stand-in for Realm's Realm: a small local object store, one per app, kept in <filesDir>/default.realm
 // (java.io serialization of each model's fields, read by reflection), cached in memory per file path.
-// g() takes the store's write lock, h() saves the file and posts every open instance's listeners to the main looper.
+// beginTransaction() takes the store's write lock, commitTransaction() saves the file and posts every open instance's listeners to the main looper.
 package io.realm;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class Realm {
     private static final Map<Class<?>, Map<String, Field>> FIELDS = new HashMap<>();
 
     final Store store;
-    final List<x> listeners = new CopyOnWriteArrayList<>();
+    final List<RealmChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     Realm(Context context) {
         File file = new File(context.getFilesDir(), "default.realm");
@@ -45,17 +45,17 @@ public class Realm {
         return new Realm(context);
     }
 
-    public <E extends RealmObject> RealmQuery<E> c(Class<E> cls) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> cls) {
         return new RealmQuery<>(store, cls);
     }
 
     /** Begins a write transaction (one writer at a time per store). */
-    public void g() {
+    public void beginTransaction() {
         store.lock.lock();
     }
 
     /** Commits: saves the file, then posts every registered listener of every open instance to the main thread. */
-    public void h() {
+    public void commitTransaction() {
         try {
             store.save();
         } finally {
@@ -65,10 +65,10 @@ public class Realm {
         }
         Handler main = new Handler(Looper.getMainLooper());
         for (Realm r : store.open) {
-            for (x l : r.listeners) {
+            for (RealmChangeListener l : r.listeners) {
                 main.post(() -> {
                     if (r.listeners.contains(l)) {
-                        l.a();
+                        l.onChange();
                     }
                 });
             }
@@ -76,15 +76,15 @@ public class Realm {
     }
 
     /** Copies obj into the store, updating the object with the same primary key; returns the stored object. */
-    public <E extends RealmObject> E b(E obj) {
+    public <E extends RealmObject> E copyToRealmOrUpdate(E obj) {
         return store.put(obj);
     }
 
-    public void a(x listener) {
+    public void addChangeListener(RealmChangeListener listener) {
         listeners.add(listener);
     }
 
-    public void b(x listener) {
+    public void removeChangeListener(RealmChangeListener listener) {
         listeners.remove(listener);
     }
 
@@ -130,7 +130,7 @@ public class Realm {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static Comparator<Object> order(String field, ao direction) {
+    static Comparator<Object> order(String field, Sort direction) {
         Comparator<Object> c = (p, q) -> {
             Object a = value(p, field);
             Object b = value(q, field);
@@ -142,7 +142,7 @@ public class Realm {
             }
             return ((Comparable) a).compareTo(b);
         };
-        return direction.ascending ? c : c.reversed();
+        return direction == Sort.ASCENDING ? c : c.reversed();
     }
 
     /** The objects of one file: per model class, stored objects by primary key in insertion order. */

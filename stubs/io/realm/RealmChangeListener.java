@@ -1,10 +1,6 @@
-// Stand-in for Realm's RealmChangeListener: the readable name of x, handing a() on to onChange().
+// Stand-in for Realm's RealmChangeListener; Realm calls onChange() on the main thread after each commit.
 package io.realm;
 
-public interface RealmChangeListener extends x {
+public interface RealmChangeListener {
     void onChange();
-
-    default void a() {
-        onChange();
-    }
 }

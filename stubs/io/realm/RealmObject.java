@@ -4,8 +4,8 @@ package io.realm;
 public abstract class RealmObject {
     transient Realm.Store store;
 
-    /** Removes this stored object from its store (call between Realm.g() and h()). */
-    public void g() {
+    /** Removes this stored object from its store (call between Realm.beginTransaction() and commitTransaction()). */
+    public void removeFromRealm() {
         if (store != null) {
             store.remove(this);
         }

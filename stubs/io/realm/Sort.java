@@ -1,8 +1,7 @@
-// Stand-in for Realm's Sort: the readable name of ao (Sort.ASCENDING / Sort.DESCENDING are ao's constants).
+// Stand-in for Realm's Sort: the two sort directions.
 package io.realm;
 
-public class Sort extends ao {
-    private Sort() {
-        super(true);
-    }
+public enum Sort {
+    ASCENDING,
+    DESCENDING
 }

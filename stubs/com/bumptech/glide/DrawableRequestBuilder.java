@@ -1,5 +1,5 @@
-// Stand-in for Glide's DrawableRequestBuilder (reached only by chaining from m, so it keeps the readable name).
-// A resource id shows at once; an http address shows the d(res) image, is fetched off the main thread
+// Stand-in for Glide's DrawableRequestBuilder.
+// A resource id shows at once; an http address shows the placeholder image, is fetched off the main thread
 // (kept on disk under the cache dir, keyed by address and signature) and shown on the main thread.
 package com.bumptech.glide;
 
@@ -12,9 +12,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,60 +52,44 @@ public class DrawableRequestBuilder {
         return this;
     }
 
-    public DrawableRequestBuilder e(int width, int height) {
-        return override(width, height);
-    }
-
     /** Image shown while loading and kept on failure. */
-    public DrawableRequestBuilder d(int resId) {
+    public DrawableRequestBuilder placeholder(int resId) {
         placeholder = resId;
         return this;
     }
 
     /** ALL, the only strategy, is also the default: fetched images are kept on disk. */
-    public DrawableRequestBuilder diskCacheStrategy(c_2 strategy) {
+    public DrawableRequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
     }
 
-    public DrawableRequestBuilder a(c_2 strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
-    /** Signature: part of the cache key, so a new signature fetches again. */
-    public DrawableRequestBuilder a(com.bumptech.glide.h.d signature) {
+    /** Part of the cache key, so a new signature fetches again. */
+    public DrawableRequestBuilder signature(StringSignature signature) {
         this.signature = signature.toString();
         return this;
     }
 
-    /** Centre crop: a fetched image fills the override size exactly. */
-    public DrawableRequestBuilder f() {
+    /** A fetched image fills the override size exactly. */
+    public DrawableRequestBuilder centerCrop() {
         crop = true;
         return this;
     }
 
-    /** Fit centre: a fetched image fits inside the override size (the default). */
-    public DrawableRequestBuilder g() {
+    /** A fetched image fits inside the override size (the default). */
+    public DrawableRequestBuilder fitCenter() {
         crop = false;
         return this;
     }
 
     public void into(ImageView view) {
-        run(view, view::setImageDrawable, view::setImageDrawable);
+        run(view, view::setImageDrawable, view::setImageDrawable, view::setImageDrawable);
     }
 
-    public void a(ImageView view) {
-        into(view);
+    public void into(SimpleTarget<? super GlideDrawable> target) {
+        run(target, target::onLoadStarted, d -> target.onLoadFailed(null, d), r -> target.onResourceReady(r, null));
     }
 
-    public void into(j<? super b> target) {
-        run(target, target::a, r -> target.a(r, null));
-    }
-
-    public void a(j<? super b> target) {
-        into(target);
-    }
-
-    private void run(Object target, Consumer<Drawable> failed, Consumer<b> loaded) {
+    private void run(Object target, Consumer<Drawable> started, Consumer<Drawable> failed, Consumer<GlideDrawable> loaded) {
         LATEST.put(target, this);
         Drawable fallback = placeholder != 0 ? context.getDrawable(placeholder) : null;
         if (model instanceof Integer) {
@@ -115,14 +100,14 @@ public class DrawableRequestBuilder {
                 // missing resource: fall back below
             }
             if (d != null) {
-                loaded.accept(new b(d));
+                loaded.accept(new GlideDrawable(d));
             } else if (fallback != null) {
                 failed.accept(fallback);
             }
             return;
         }
         if (fallback != null) {
-            failed.accept(fallback);
+            started.accept(fallback);
         }
         Thread t = new Thread(() -> {
             Bitmap bmp = fetch();
@@ -131,7 +116,7 @@ public class DrawableRequestBuilder {
                     return;
                 }
                 if (bmp != null) {
-                    loaded.accept(new b(new BitmapDrawable(context.getResources(), bmp)));
+                    loaded.accept(new GlideDrawable(new BitmapDrawable(context.getResources(), bmp)));
                 } else if (fallback != null) {
                     failed.accept(fallback);
                 }

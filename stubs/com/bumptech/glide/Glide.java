@@ -1,10 +1,10 @@
-// Stand-in for Glide's entry point; hands on to the request manager m.
+// Stand-in for Glide's entry point; hands on to the RequestManager.
 package com.bumptech.glide;
 
 import android.content.Context;
 
 public class Glide {
-    public static m with(Context context) {
-        return m.a(context);
+    public static RequestManager with(Context context) {
+        return new RequestManager(context);
     }
 }

@@ -3,7 +3,7 @@ package android.support.design.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -17,16 +17,16 @@ public class TabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** One tab per page titled by the adapter's c(int); a tap selects its page, the selected tab follows the pager. */
+    /** One tab per page titled by the adapter's getPageTitle; a tap selects its page, the selected tab follows the pager. */
     public void setupWithViewPager(final ViewPager pager) {
         removeAllViews();
-        ak adapter = pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.b();
+        PagerAdapter adapter = pager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < count; i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(adapter.c(i));
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(pad, pad, pad, pad);
             tab.setOnClickListener(new OnClickListener() {
@@ -38,7 +38,7 @@ public class TabLayout extends LinearLayout {
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
         select(pager.getCurrentItem());
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
             }

@@ -1,5 +1,5 @@
-// Stand-in for the support library's android.support.v4.app.Fragment: the readable name of android.support.v4.c.ae, which does the work.
+// Stand-in for the support library's Fragment; hands on to android.app.Fragment.
 package android.support.v4.app;
 
-public class Fragment extends android.support.v4.c.ae {
+public class Fragment extends android.app.Fragment {
 }

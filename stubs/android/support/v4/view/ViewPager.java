@@ -1,4 +1,4 @@
-// Stand-in for the support library's ViewPager (names kept as the app calls them): one page shown at a time, a horizontal swipe turns the page.
+// Stand-in for the support library's ViewPager: one page shown at a time, a horizontal swipe turns the page.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public class ViewPager extends ViewGroup {
 
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final int touchSlop;
-    private ak adapter;
+    private PagerAdapter adapter;
     private Object[] pages = new Object[0];
     private int current;
     private OnTouchListener touchListener;
@@ -36,22 +36,22 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Instantiates every page of the adapter at once and shows page 0. */
-    public void setAdapter(ak newAdapter) {
+    public void setAdapter(PagerAdapter newAdapter) {
         if (adapter != null) {
             for (int i = 0; i < pages.length; i++) {
-                adapter.a(this, i, pages[i]);
+                adapter.destroyItem(this, i, pages[i]);
             }
         }
         adapter = newAdapter;
         current = 0;
-        pages = new Object[newAdapter == null ? 0 : newAdapter.b()];
+        pages = new Object[newAdapter == null ? 0 : newAdapter.getCount()];
         for (int i = 0; i < pages.length; i++) {
-            pages[i] = newAdapter.a(this, i);
+            pages[i] = newAdapter.instantiateItem(this, i);
         }
         showCurrent();
     }
 
-    public ak getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -76,13 +76,11 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    /** Adds a page change listener. */
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
-    /** Removes all page change listeners. */
-    public void b() {
+    public void clearOnPageChangeListeners() {
         listeners.clear();
     }
 
@@ -90,7 +88,7 @@ public class ViewPager extends ViewGroup {
         Object page = current < pages.length ? pages[current] : null;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.setVisibility(page != null && adapter.a(child, page) ? VISIBLE : INVISIBLE);
+            child.setVisibility(page != null && adapter.isViewFromObject(child, page) ? VISIBLE : INVISIBLE);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the support library's SwipeRefreshLayout (names kept as the app calls them); a FrameLayout around one scrolling child with a ProgressBar as indicator.
+// Stand-in for the support library's SwipeRefreshLayout; a FrameLayout around one scrolling child with a ProgressBar as indicator.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -13,15 +13,14 @@ import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    /** Refresh listener. */
-    public interface a_2 {
-        void a();
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 
     private final ProgressBar indicator;
     private final int touchSlop;
     private final float pullDistance;
-    private a_2 listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private boolean pulling;
     private float downY;
@@ -43,7 +42,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         bringChildToFront(indicator); // drawn above the content from XML
     }
 
-    public void setOnRefreshListener(a_2 l) {
+    public void setOnRefreshListener(OnRefreshListener l) {
         listener = l;
     }
 
@@ -103,7 +102,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 if (pulling && dy > pullDistance) {
                     setRefreshing(true);
                     if (listener != null) {
-                        listener.a();
+                        listener.onRefresh();
                     }
                 }
                 pulling = false;

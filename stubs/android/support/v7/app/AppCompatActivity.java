@@ -1,5 +1,12 @@
-// Stand-in for the support library's android.support.v7.app.AppCompatActivity: the readable name of android.support.v7.a.q, which does the work.
+// Stand-in for the support library's AppCompatActivity; hands on to android.app.Activity.
 package android.support.v7.app;
 
-public class AppCompatActivity extends android.support.v7.a.q {
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+
+public class AppCompatActivity extends Activity {
+    /** The fragment manager (platform FragmentManager underneath). */
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
+    }
 }

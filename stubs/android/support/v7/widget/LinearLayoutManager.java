@@ -1,4 +1,4 @@
-// Stand-in for the support library's LinearLayoutManager (obfuscated member names kept as the app calls them); reads visible positions off the RecyclerView's rows.
+// Stand-in for the support library's LinearLayoutManager; reads visible positions off the RecyclerView's rows.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -9,8 +9,8 @@ public class LinearLayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    /** First visible position (-1 without rows; 0 before the first layout pass). */
-    public int p() {
+    /** -1 without rows; 0 before the first layout pass. */
+    public int findFirstVisibleItemPosition() {
         if (host == null || host.getChildCount() == 0) {
             return -1;
         }
@@ -26,8 +26,8 @@ public class LinearLayoutManager {
         return host.getChildCount() - 1;
     }
 
-    /** Last visible position (-1 without rows; the last row before the first layout pass). */
-    public int r() {
+    /** -1 without rows; the last row before the first layout pass. */
+    public int findLastVisibleItemPosition() {
         if (host == null || host.getChildCount() == 0) {
             return -1;
         }

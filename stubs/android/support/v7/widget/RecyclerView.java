@@ -1,4 +1,4 @@
-// Stand-in for the support library's RecyclerView (names kept as the app calls them): a vertical list with one row per adapter item, rebuilt on every notify; scrolls by touch drag and scrollBy.
+// Stand-in for the support library's RecyclerView: a vertical list with one row per adapter item, rebuilt on every notify; scrolls by touch drag and scrollBy.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -13,11 +13,10 @@ import java.util.List;
 
 public class RecyclerView extends ViewGroup {
 
-    /** View holder base. */
-    public abstract static class w {
+    public abstract static class ViewHolder {
         public final View itemView;
 
-        public w(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
@@ -25,45 +24,9 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    public abstract static class ViewHolder extends w {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /** Adapter base, does the work. */
-    public abstract static class a_2<VH extends w> {
+    public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView host;
 
-        /** Creates a holder for the view type. */
-        public abstract VH b(ViewGroup parent, int viewType);
-
-        /** Binds the holder to the item at position. */
-        public abstract void a(VH holder, int position);
-
-        /** Item count. */
-        public abstract int a();
-
-        /** View type of the item at position. */
-        public int b(int position) {
-            return 0;
-        }
-
-        /** Data changed: rows are rebuilt. */
-        public final void f() {
-            if (host != null) {
-                host.rebuild();
-            }
-        }
-
-        /** Item removed (the data already reflects it): rows are rebuilt. */
-        public final void e(int position) {
-            f();
-        }
-    }
-
-    /** Adapter under its readable names. */
-    public abstract static class Adapter<VH extends ViewHolder> extends a_2<VH> {
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
@@ -74,41 +37,28 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
+        /** Data changed: rows are rebuilt. */
         public final void notifyDataSetChanged() {
-            f();
+            if (host != null) {
+                host.rebuild();
+            }
         }
 
-        @Override
-        public final VH b(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
-        }
-
-        @Override
-        public final void a(VH holder, int position) {
-            onBindViewHolder(holder, position);
-        }
-
-        @Override
-        public final int a() {
-            return getItemCount();
-        }
-
-        @Override
-        public final int b(int position) {
-            return getItemViewType(position);
+        /** Item removed (the data already reflects it): rows are rebuilt. */
+        public final void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
         }
     }
 
-    /** Scroll listener base. */
-    public abstract static class l {
+    public abstract static class OnScrollListener {
         /** Scrolled by dx, dy pixels (dy > 0: towards the end of the list). */
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
     }
 
-    private final List<l> scrollListeners = new ArrayList<>();
+    private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final int touchSlop;
-    private a_2<?> adapter;
+    private Adapter<?> adapter;
     private int contentHeight;
     private float downY, lastY;
     private boolean dragging;
@@ -123,7 +73,7 @@ public class RecyclerView extends ViewGroup {
         layoutManager.host = this;
     }
 
-    public void setAdapter(a_2<?> newAdapter) {
+    public void setAdapter(Adapter<?> newAdapter) {
         if (adapter != null) {
             adapter.host = null;
         }
@@ -134,13 +84,12 @@ public class RecyclerView extends ViewGroup {
         rebuild();
     }
 
-    /** Adds a scroll listener. */
-    public void a(l listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
     int itemCount() {
-        return adapter == null ? 0 : adapter.a();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     void rebuild() {
@@ -150,10 +99,10 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    private <VH extends w> void fill(a_2<VH> a) {
-        for (int i = 0; i < a.a(); i++) {
-            VH holder = a.b(this, a.b(i));
-            a.a(holder, i);
+    private <VH extends ViewHolder> void fill(Adapter<VH> a) {
+        for (int i = 0; i < a.getItemCount(); i++) {
+            VH holder = a.onCreateViewHolder(this, a.getItemViewType(i));
+            a.onBindViewHolder(holder, i);
             addView(holder.itemView);
         }
     }
@@ -194,8 +143,8 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        for (l listener : new ArrayList<>(scrollListeners)) {
-            listener.a(this, l - oldl, t - oldt);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, l - oldl, t - oldt);
         }
     }
 

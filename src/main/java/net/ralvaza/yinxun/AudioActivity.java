@@ -27,8 +27,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.BannerView;
+import com.umeng.analytics.MobclickAgent;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 import net.ralvaza.yinxun.a.AudioItem;
 import net.ralvaza.yinxun.a.Hint;
@@ -83,7 +85,7 @@ public class AudioActivity extends AppCompatActivity {
 
 
     private Realm realm = null;
-    private io.realm.al<AudioItem> resultsList;
+    private RealmResults<AudioItem> resultsList;
 
     AudioItem audio = null;
 
@@ -163,9 +165,9 @@ public class AudioActivity extends AppCompatActivity {
         // checks realm for null.
         if (yinxunLink != null && !yinxunLink.equals("")) {
             realm = Realm.getInstance(this);
-            AudioItem tmp = realm.c(AudioItem.class)
-                    .a("link", yinxunLink)
-                    .i();
+            AudioItem tmp = realm.where(AudioItem.class)
+                    .equalTo("link", yinxunLink)
+                    .findFirst();
             // Returning here means the service is never bound, so isServiceBound stays false and
             // onDestroy skips unbindService.
             if (tmp == null) {
@@ -241,14 +243,14 @@ public class AudioActivity extends AppCompatActivity {
      * link.
      */
     final void updateActionButtons() {
-        Hint hint = realm.c(Hint.class)
-                .a("link", audio.getLink())
-                .i();
+        Hint hint = realm.where(Hint.class)
+                .equalTo("link", audio.getLink())
+                .findFirst();
         boolean isHint = hint != null;
 
-        Keyword keyword = realm.c(Keyword.class)
-                .a("link", audio.getLink())
-                .i();
+        Keyword keyword = realm.where(Keyword.class)
+                .equalTo("link", audio.getLink())
+                .findFirst();
         boolean hasKeyword = keyword != null;
 
 
@@ -292,7 +294,7 @@ public class AudioActivity extends AppCompatActivity {
     }
 
     final void updateInfo() {
-        realm.g();
+        realm.beginTransaction();
         // The defaults are written into audio itself, not just into the views. As a result, later
         // comparisons against the inputs see "音讯" and "由音讯APP生成" rather than empty strings.
         if (audio.getTitle().equals("")) {
@@ -301,7 +303,7 @@ public class AudioActivity extends AppCompatActivity {
         if (audio.getDescription().equals("")) {
             audio.setDescription("由音讯APP生成");
         }
-        realm.h();
+        realm.commitTransaction();
 
         String title = audio.getTitle();
         String desc = audio.getDescription();
@@ -332,9 +334,9 @@ public class AudioActivity extends AppCompatActivity {
         // An empty hash is replaced and stored as the "default_cover" marker, so the check below
         // picks the bundled default images.
         if (audio.getImageSha1().equals("")) {
-            realm.g();
+            realm.beginTransaction();
             audio.setImageSha1("default_cover");
-            realm.h();
+            realm.commitTransaction();
         }
 
         if (audio.getImageSha1().equals("default_cover")) {
@@ -342,30 +344,30 @@ public class AudioActivity extends AppCompatActivity {
             // for the background target.
             Glide.with(this).load("http://images.example/image/default_coverw.jpg")
                     .override(DensityUtils.dpToPx(512.0f, getApplicationContext()), DensityUtils.dpToPx(512.0f, getApplicationContext()))
-                    .d(R.drawable.default_coverw)
+                    .placeholder(R.drawable.default_coverw)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .g()
+                    .fitCenter()
                     .into(new AudioImageTarget(this));
 
             Glide.with(this).load("http://images.example/image/default_cover.jpg")
                     .override(DensityUtils.dpToPx(160.0f, getApplicationContext()), DensityUtils.dpToPx(160.0f, getApplicationContext()))
-                    .d(R.drawable.default_cover)
+                    .placeholder(R.drawable.default_cover)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .f()
+                    .centerCrop()
                     .into(new AudioBlurBackgroundTarget(this));
         } else {
             Glide.with(this).load("http://images.example/image/" + audio.getImageSha1() + ".jpg")
                     .override(DensityUtils.dpToPx(512.0f, getApplicationContext()), DensityUtils.dpToPx(512.0f, getApplicationContext()))
-                    .d(R.drawable.default_coverw)
+                    .placeholder(R.drawable.default_coverw)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .g()
+                    .fitCenter()
                     .into(new AudioFadedImageTarget(this));
 
             Glide.with(this).load("http://images.example/image/" + audio.getImageSha1() + ".jpg")
                     .override(DensityUtils.dpToPx(160.0f, getApplicationContext()), DensityUtils.dpToPx(160.0f, getApplicationContext()))
-                    .d(R.drawable.default_cover)
+                    .placeholder(R.drawable.default_cover)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .f()
+                    .centerCrop()
                     .into(new AudioBackgroundTarget(this));
         }
 
@@ -503,22 +505,22 @@ public class AudioActivity extends AppCompatActivity {
 
                 // The Hint is looked up with the old link. This has to happen before audio is
                 // replaced below, while audio still holds that link.
-                Hint hint = realm.c(Hint.class)
-                        .a("link", audio.getLink())
-                        .i();
+                Hint hint = realm.where(Hint.class)
+                        .equalTo("link", audio.getLink())
+                        .findFirst();
 
                 if (hint != null) {
-                    realm.g();
-                    hint.g();
-                    realm.h();
+                    realm.beginTransaction();
+                    hint.removeFromRealm();
+                    realm.commitTransaction();
                 }
 
-                realm.g();
-                audio = realm.b(tmpAudio);
+                realm.beginTransaction();
+                audio = realm.copyToRealmOrUpdate(tmpAudio);
                 // A Hint is added under the new link, so the edit, share and delete buttons stay
                 // available for the saved item.
-                realm.b(new Hint(tmpAudio));
-                realm.h();
+                realm.copyToRealmOrUpdate(new Hint(tmpAudio));
+                realm.commitTransaction();
             }
         }
     }
@@ -528,13 +530,13 @@ public class AudioActivity extends AppCompatActivity {
      * is reset only when a match exists and the service is connected.
      */
     final void removeFavouriteRecord() {
-        Hint temp = realm.c(Hint.class)
-                .a("link", audio.getLink())
-                .i();
+        Hint temp = realm.where(Hint.class)
+                .equalTo("link", audio.getLink())
+                .findFirst();
         if (temp != null) {
-            realm.g();
-            temp.g();
-            realm.h();
+            realm.beginTransaction();
+            temp.removeFromRealm();
+            realm.commitTransaction();
             if (audioService != null) {
                 audioService.reset();
             }
@@ -543,21 +545,21 @@ public class AudioActivity extends AppCompatActivity {
 
     final void clearAdLinkRecord() {
         // Acts on the Keyword matched by the current link; does nothing when none matches.
-        Keyword temp = realm.c(Keyword.class)
-                .a("link", audio.getLink())
-                .i();
+        Keyword temp = realm.where(Keyword.class)
+                .equalTo("link", audio.getLink())
+                .findFirst();
         if (temp != null) {
-            realm.g();
-            temp.g();
-            realm.h();
+            realm.beginTransaction();
+            temp.removeFromRealm();
+            realm.commitTransaction();
         }
     }
 
     private void addAdLinkRecord() {
         Keyword keyword = new Keyword(audio);
-        realm.g();
-        realm.b(keyword);
-        realm.h();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(keyword);
+        realm.commitTransaction();
     }
 
     private void finishWithError() {
@@ -594,7 +596,7 @@ public class AudioActivity extends AppCompatActivity {
         }
 
         if (resultsList != null) {
-            resultsList.i();
+            resultsList.removeChangeListeners();
         }
 
         if (realm != null) {
@@ -642,7 +644,7 @@ public class AudioActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
         if (audioService != null) {
             // The playback listener is registered only while the activity is resumed, and onPause
             // removes it.
@@ -653,7 +655,7 @@ public class AudioActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
         if (audioService != null) {
             audioService.removeListener(serviceCallback);
         }

@@ -1,5 +1,7 @@
 package net.ralvaza.yinxun;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.qq.e.ads.banner.AbstractBannerADListener;
 
 /**
@@ -28,8 +30,8 @@ class AudioBannerAdListener extends AbstractBannerADListener
         // value is the day number since the epoch in UTC.
         activity.defaultAdImage.setVisibility(0);
         // The signature changes once a day, so the fallback banner is refreshed daily
-        com.bumptech.glide.m.c(activity.defaultAdImage.getContext()).a("http://ads.example/ad/banner_1.jpg")
-            .a(new com.bumptech.glide.h.d("" + System.currentTimeMillis() / 86400000L))
-            .d(R.drawable.default_ad_banner_1).f().a(activity.defaultAdImage);
+        Glide.with(activity.defaultAdImage.getContext()).load("http://ads.example/ad/banner_1.jpg")
+            .signature(new StringSignature("" + System.currentTimeMillis() / 86400000L))
+            .placeholder(R.drawable.default_ad_banner_1).centerCrop().into(activity.defaultAdImage);
     }
 }

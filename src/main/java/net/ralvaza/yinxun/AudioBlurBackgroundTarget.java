@@ -2,12 +2,14 @@ package net.ralvaza.yinxun;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Image target that paints coverButton's background. It keeps no state of its own.
  */
-class AudioBlurBackgroundTarget extends com.bumptech.glide.g.b.j<b>
+class AudioBlurBackgroundTarget extends SimpleTarget<GlideDrawable>
 {
     final AudioActivity activity;
 
@@ -17,13 +19,13 @@ class AudioBlurBackgroundTarget extends com.bumptech.glide.g.b.j<b>
     }
 
     @Override
-    public void a(Drawable drawable)
+    public void onLoadStarted(Drawable drawable)
     {
         activity.coverButton.setBackgroundDrawable(drawable);
     }
 
     @Override
-    public void a(b resource, com.bumptech.glide.g.a.c<? super b> animation)
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation)
     {
         activity.coverButton.setBackgroundDrawable(resource);
     }

@@ -1,7 +1,7 @@
 package net.ralvaza.yinxun;
 
 /**
- * Passes a deleted row's position on to the adapter's e().
+ * Passes a deleted row's position on to the adapter's notifyItemRemoved().
  */
 class AudioDeleteBridge implements UserAudioAdapter.UserAudioHolder.OnAudioDeleteListener {
     final UserAudioAdapter adapter;
@@ -12,6 +12,6 @@ class AudioDeleteBridge implements UserAudioAdapter.UserAudioHolder.OnAudioDelet
 
     @Override
     public void onItemDelete(int position) {
-        adapter.e(position);
+        adapter.notifyItemRemoved(position);
     }
 }

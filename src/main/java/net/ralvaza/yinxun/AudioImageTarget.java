@@ -2,12 +2,14 @@ package net.ralvaza.yinxun;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Image target that fills backgroundView. The loaded image is rescaled with fitCover.
  */
-class AudioImageTarget extends com.bumptech.glide.g.b.j<b>
+class AudioImageTarget extends SimpleTarget<GlideDrawable>
 {
     final AudioActivity activity;
 
@@ -17,13 +19,13 @@ class AudioImageTarget extends com.bumptech.glide.g.b.j<b>
     }
 
     @Override
-    public void a(Drawable drawable)
+    public void onLoadStarted(Drawable drawable)
     {
         activity.backgroundView.setImageDrawable(drawable);
     }
 
     @Override
-    public void a(b resource, com.bumptech.glide.g.a.c<? super b> animation)
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation)
     {
         // fitCover runs after setImageDrawable so it measures the new image.
         activity.backgroundView.setImageDrawable(resource);

@@ -6,7 +6,12 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,6 +25,10 @@ import java.util.List;
 import net.ralvaza.yinxun.a.AudioItem;
 import net.ralvaza.yinxun.b.ShareHelper;
 import net.ralvaza.yinxun.util.VersionCheckTask;
+
+import io.realm.Realm;
+
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Main screen with four tabbed lists and a bottom mini player driven by a bound
@@ -54,7 +63,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
     private boolean playerVisible = false;
     private ServiceConnection serviceConnection = new AudioServiceConnection(this);
     /** Opened in onCreate for onResume's lookups, closed in onDestroy. */
-    private io.realm.n realm;
+    private Realm realm;
 
     private TabLayout tabLayout;
     private ImageView shareButton, closeButton;
@@ -71,7 +80,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
         setContentView(R.layout.activity_audio_list);
         super.initViews();
 
-        com.umeng.a.g.d(false);
+        MobclickAgent.openActivityDurationTrack(false);
 
         new VersionCheckTask(new UpdateCheckListener(this, this)).execute("0");
 
@@ -101,7 +110,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
         // and matches it by identity in add and remove, so this field keeps it reachable and must
         // not be replaced.
         playerListener = new PlayerStateListener(this);
-        realm = io.realm.n.a(this);
+        realm = Realm.getInstance(this);
 
         // Until the connection arrives, a play request only updates the title and shows the bar.
         bindPlayerService();
@@ -211,19 +220,19 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
             playerVisible = true;
             int y = playerContainer.getHeight();
 
-            android.support.v4.view.aw.b(playerContainer, (float) y);
+            ViewCompat.setTranslationY(playerContainer, (float) y);
             playerContainer.setVisibility(View.VISIBLE);
 
-            android.support.v4.view.aw.y(playerContainer).d(0f)
-                    .a(new android.support.v4.view.b.b())
-                    .a(250L)
-                    .a(new NoOpAnimatorListener(this))
-                    .e();
+            ViewCompat.animate(playerContainer).translationY(0f)
+                    .setInterpolator(new FastOutSlowInInterpolator())
+                    .setDuration(250L)
+                    .setListener(new NoOpAnimatorListener(this))
+                    .start();
 
-            android.support.v4.view.aw.y(fab).d(-y)
-                    .a(new android.support.v4.view.b.b())
-                    .a(250L)
-                    .e();
+            ViewCompat.animate(fab).translationY(-y)
+                    .setInterpolator(new FastOutSlowInInterpolator())
+                    .setDuration(250L)
+                    .start();
         }
     }
 
@@ -238,17 +247,17 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
 
             int y = playerContainer.getHeight();
 
-            android.support.v4.view.aw.y(playerContainer)
-                    .d(y)
-                    .a(new android.support.v4.view.b.b())
-                    .a(250L)
-                    .a(new HideOnAnimEndListener(this))
-                    .e();
+            ViewCompat.animate(playerContainer)
+                    .translationY(y)
+                    .setInterpolator(new FastOutSlowInInterpolator())
+                    .setDuration(250L)
+                    .setListener(new HideOnAnimEndListener(this))
+                    .start();
 
-            android.support.v4.view.aw.y(fab).d(0f)
-                    .a(new android.support.v4.view.b.b())
-                    .a(250L)
-                    .e();
+            ViewCompat.animate(fab).translationY(0f)
+                    .setInterpolator(new FastOutSlowInInterpolator())
+                    .setDuration(250L)
+                    .start();
         }
     }
 
@@ -256,32 +265,32 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
      * Pages and titles are parallel lists. addPage appends to both, so index i matches in each,
      * and the count comes from pages.
      */
-    private static class TabPagerAdapter extends android.support.v4.c.ax {
-        private final List<android.support.v4.c.ae> pages = new ArrayList<>();
+    private static class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> pages = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
         // Title shown on the tab
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return getTitle(position);
         }
 
-        public TabPagerAdapter(android.support.v4.c.am fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        public void addPage(android.support.v4.c.ae page, String title) {
+        public void addPage(Fragment page, String title) {
             pages.add(page);
             titles.add(title);
         }
 
         @Override
-        public android.support.v4.c.ae a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pages.size();
         }
 
@@ -294,7 +303,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
      * Tab order is the order of the addPage calls, with the web list first.
      */
     private void setupTabs() {
-        TabPagerAdapter adapter = new TabPagerAdapter(j());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         UserAudioFragment userAudioFragment = new UserAudioFragment();
         FavouriteFragment favouriteFragment = new FavouriteFragment();
@@ -313,7 +322,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        viewPager.b();
+        viewPager.clearOnPageChangeListeners();
         // Unbinding happens only when bound is set, and the flag is cleared afterwards.
         if (bound) {
             unbindService(serviceConnection);
@@ -325,7 +334,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
 
         // Rebuilds the bar from the service, since playback may have changed while this screen was
         // paused.
@@ -337,8 +346,8 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
                 playerService.addListener(playerListener);
                 // The item is fetched again by its link. When no match comes back, the bar is
                 // hidden instead of shown.
-                currentAudio = realm.c(AudioItem.class)
-                    .a("link", playerService.getCurrentAudio().getLink()).i();
+                currentAudio = realm.where(AudioItem.class)
+                    .equalTo("link", playerService.getCurrentAudio().getLink()).findFirst();
                 if (currentAudio != null) {
                     playerTitle.setText(currentAudio.getTitle());
                     playerDesc.setText(currentAudio.getDescription());
@@ -362,7 +371,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
 
         if (playerService != null) {
             // Pairs with addListener in onResume and play. Without it, the service keeps calling

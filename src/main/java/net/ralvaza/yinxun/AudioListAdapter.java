@@ -47,7 +47,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.realm = realm;
         this.listener = listener;
         // Live results: a later commit of new entries shows on the next notifyDataSetChanged.
-        entries = realm.c(PublicEntry.class).a("id", Sort.ASCENDING);
+        entries = realm.where(PublicEntry.class).findAllSorted("id", Sort.ASCENDING);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((EntryHolder) holder).bind(realm.c(AudioItem.class).a("link", entries.a(position).getLink()).i());
+        ((EntryHolder) holder).bind(realm.where(AudioItem.class).equalTo("link", entries.get(position).getLink()).findFirst());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             playButton.setOnClickListener(this);
             menuButton.setOnClickListener(this);
             popupMenu = new PopupMenu(adapter.activity, menuButton);
-            popupMenu.b(R.menu.menu_audio_item_topic);
+            popupMenu.inflate(R.menu.menu_audio_item_topic);
             popupMenu.setOnMenuItemClickListener(this);
         }
 
@@ -103,10 +103,10 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             timeView.setText(item == null ? "" : formatTime(item.getTimestamp()));
             Glide.with(adapter.activity)
                     .load("http://media-bucket.example/image/" + (item == null ? "" : item.getImageSha1()) + ".jpg")
-                    .e(DensityUtils.dpToPx(48.0F, adapter.activity), DensityUtils.dpToPx(48.0F, adapter.activity))
-                    .d(R.drawable.default_cover)
+                    .override(DensityUtils.dpToPx(48.0F, adapter.activity), DensityUtils.dpToPx(48.0F, adapter.activity))
+                    .placeholder(R.drawable.default_cover)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .f()
+                    .centerCrop()
                     .into(playButton);
         }
 
@@ -118,7 +118,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (v.getId() == R.id.play_btn) {
                 adapter.listener.onPlayRequested(AudioItem.copy(audio));
             } else if (v.getId() == R.id.menu_btn) {
-                popupMenu.e();
+                popupMenu.show();
             } else {
                 openAudio();
             }
@@ -137,9 +137,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     adapter.listener.onPlayRequested(AudioItem.copy(audio));
                     return true;
                 case R.id.favourite:
-                    adapter.realm.g();
-                    adapter.realm.b(new Keyword(audio));
-                    adapter.realm.h();
+                    adapter.realm.beginTransaction();
+                    adapter.realm.copyToRealmOrUpdate(new Keyword(audio));
+                    adapter.realm.commitTransaction();
                     Toast.makeText(adapter.activity.getApplicationContext(), "已添加到收藏夹", Toast.LENGTH_SHORT).show();
                     return true;
                 case R.id.more:

@@ -17,13 +17,13 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Hint hint = holder.realm.c(Hint.class).a("link", holder.audio.getLink()).i();
+        Hint hint = holder.realm.where(Hint.class).equalTo("link", holder.audio.getLink()).findFirst();
         // If no Hint matches the link, nothing is deleted and no row removal is reported.
         if (hint != null) {
-            holder.realm.g();
-            hint.g();
-            holder.realm.h();
-            // The adapter is told only after the h() call has run.
+            holder.realm.beginTransaction();
+            hint.removeFromRealm();
+            holder.realm.commitTransaction();
+            // The adapter is told only after the commit has run.
             if (holder.deleteListener != null) {
                 holder.deleteListener.onItemDelete(holder.position);
             }

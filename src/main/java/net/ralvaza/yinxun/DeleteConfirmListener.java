@@ -16,11 +16,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         // Uses the item's link as the "link" value for the Keyword lookup. When nothing is found,
         // nothing is written.
-        Keyword keyword = holder.realm.c(Keyword.class).a("link", holder.item.getLink()).i();
+        Keyword keyword = holder.realm.where(Keyword.class).equalTo("link", holder.item.getLink()).findFirst();
         if (keyword != null) {
-            holder.realm.g();
-            keyword.g();
-            holder.realm.h();
+            holder.realm.beginTransaction();
+            keyword.removeFromRealm();
+            holder.realm.commitTransaction();
         }
     }
 }

@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -23,28 +24,33 @@ import net.ralvaza.yinxun.a.Keyword;
 import net.ralvaza.yinxun.b.DensityUtils;
 import net.ralvaza.yinxun.b.ShareHelper;
 
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
 /**
  * Lists favourited audio items, or a single tips row when there are none.
  */
-public class FavouriteAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private io.realm.n realm = null;
+    private Realm realm = null;
     private Activity activity = null;
     private FavouriteItemListener listener;
-    private io.realm.al<AudioItem> favourites = null;
+    private RealmResults<AudioItem> favourites = null;
 
-    public FavouriteAdapter(Activity act, io.realm.n rm, FavouriteItemListener audioListener) {
+    public FavouriteAdapter(Activity act, Realm rm, FavouriteItemListener audioListener) {
         activity = act;
         realm = rm;
         listener = audioListener;
         loadFavourites();
-        // loadFavourites skips its own f() call when realm is null; this one always runs.
-        f();
+        // loadFavourites skips its own notifyDataSetChanged() call when realm is null; this one always runs.
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        RecyclerView.w holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         if (viewType == 0) {//空列表提示项
             View v = LayoutInflater.from(activity).inflate(R.layout.audio_list_empty_item, parent, false);
             holder = new EmptyViewHolder(v);
@@ -56,22 +62,22 @@ public class FavouriteAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The tips row has fixed text, so only favourite rows are bound.
         if (holder instanceof FavouriteViewHolder) {
-            ((FavouriteViewHolder) holder).bind(favourites.a(position));
+            ((FavouriteViewHolder) holder).bind(favourites.get(position));
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // An empty list still reports one row, the tips row, so this count is never zero.
         return favourites.size() == 0 ? 1 : favourites.size();
     }
 
     @Override
-    public int b(int position) {
-        // Type 0 means the tips row and 1 a favourite row; b(ViewGroup, int) picks the layout from
+    public int getItemViewType(int position) {
+        // Type 0 means the tips row and 1 a favourite row; onCreateViewHolder picks the layout from
         // this.
         if (favourites.size() == 0) {
             return 0;
@@ -82,17 +88,17 @@ public class FavouriteAdapter extends RecyclerView.a_2<RecyclerView.w> {
     public void loadFavourites() {
         // Without a realm nothing is queried and favourites is left as it was.
         if (realm != null) {
-            io.realm.al<Keyword> keywords = realm.c(Keyword.class).g();
+            RealmResults<Keyword> keywords = realm.where(Keyword.class).findAll();
             // Each stored Keyword adds one step using its text as the "link" value. With no
             // keywords, the result rests only on this first "00" condition.
-            io.realm.ae<AudioItem> results = realm.c(AudioItem.class).a("link", "00");
+            RealmQuery<AudioItem> results = realm.where(AudioItem.class).equalTo("link", "00");
             for (int i = 0; i < keywords.size(); i++) {
-                results = results.d().a("link", keywords.a(i).getText());
+                results = results.or().equalTo("link", keywords.get(i).getText());
             }
-            favourites = results.g();
+            favourites = results.findAll();
             // timestamp is in seconds (see setTime), so descending order puts the newest first.
-            favourites.a("timestamp", io.realm.ao.DESCENDING);
-            f();
+            favourites.sort("timestamp", Sort.DESCENDING);
+            notifyDataSetChanged();
         }
     }
 
@@ -100,12 +106,12 @@ public class FavouriteAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * One favourite row. The text area and the menu's "more" item open the detail screen, while
      * playButton and the "play" item request playback.
      */
-    public static class FavouriteViewHolder extends RecyclerView.w implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
+    public static class FavouriteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 
         private final Activity context;
         AudioItem item;//当前item的内容
 
-        io.realm.n realm;
+        Realm realm;
         private final LinearLayout textContainer;
         private final ImageView menuButton;
         private final ImageView playButton;
@@ -118,7 +124,7 @@ public class FavouriteAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
         private FavouriteItemListener listener;
 
-        public FavouriteViewHolder(View itemView, Activity activity, io.realm.n rm, FavouriteItemListener audioListener) {
+        public FavouriteViewHolder(View itemView, Activity activity, Realm rm, FavouriteItemListener audioListener) {
             super(itemView);
 
             context = activity;
@@ -155,12 +161,12 @@ public class FavouriteAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
         private void loadCover(String coverLink) {
             //glide
-            com.bumptech.glide.m.a(context).a("http://media.example/image/" + coverLink + ".jpg")
-                    .e(DensityUtils.dpToPx(48.0f, context.getApplicationContext()), DensityUtils.dpToPx(48.0f, context.getApplicationContext()))
-                    .d(R.drawable.default_cover)
-                    .a(c_2.ALL)
-                    .f()
-                    .a(playButton);
+            Glide.with(context).load("http://media.example/image/" + coverLink + ".jpg")
+                    .override(DensityUtils.dpToPx(48.0f, context.getApplicationContext()), DensityUtils.dpToPx(48.0f, context.getApplicationContext()))
+                    .placeholder(R.drawable.default_cover)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .into(playButton);
         }
 
         private void setTitle2(String text) {
@@ -250,7 +256,7 @@ public class FavouriteAdapter extends RecyclerView.a_2<RecyclerView.w> {
     /**
      * Tips row shown in place of the list when there are no favourites.
      */
-    public static class EmptyViewHolder extends RecyclerView.w {
+    public static class EmptyViewHolder extends RecyclerView.ViewHolder {
 
         private TextView tipsView;
 

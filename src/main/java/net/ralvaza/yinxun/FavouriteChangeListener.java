@@ -1,6 +1,9 @@
 package net.ralvaza.yinxun;
 
-class FavouriteChangeListener implements io.realm.x {
+import io.realm.RealmChangeListener;
+
+
+class FavouriteChangeListener implements RealmChangeListener {
 
     final FavouriteFragment fragment;
 
@@ -12,7 +15,7 @@ class FavouriteChangeListener implements io.realm.x {
      * Every realm change reloads the favourites list, whatever was changed.
      */
     @Override
-    public void a() {
+    public void onChange() {
         fragment.refresh();
     }
 }

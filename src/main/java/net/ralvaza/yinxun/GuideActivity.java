@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.bumptech.glide.Glide;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * First-run guide: six image pages with matching dot indicators and a terms checkbox.
@@ -67,7 +71,7 @@ public class GuideActivity extends Activity {
 
         initPages();
         viewPager.setAdapter(new GuidePagerAdapter(guidePages));
-        viewPager.a(new GuidePageListener(this));
+        viewPager.addOnPageChangeListener(new GuidePageListener(this));
 
         nextButton.setOnClickListener(new GuideClickListener(this));
 
@@ -79,7 +83,7 @@ public class GuideActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        viewPager.b();
+        viewPager.clearOnPageChangeListeners();
     }
 
     @Override
@@ -105,7 +109,7 @@ public class GuideActivity extends Activity {
      * Pages are prebuilt views. Instantiating adds the view at that position and returns the view
      * itself, so the identity check pairs each page with its view.
      */
-    private class GuidePagerAdapter extends android.support.v4.view.ak {
+    private class GuidePagerAdapter extends PagerAdapter {
         private List<View> pages;
 
         public GuidePagerAdapter(List<View> pages) {
@@ -113,23 +117,23 @@ public class GuideActivity extends Activity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pages.size();
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             container.addView(pages.get(position));
             return pages.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Only detaches the view. The list keeps it, so the same view is added again when the
             // page returns.
             container.removeView(pages.get(position));
@@ -153,7 +157,7 @@ public class GuideActivity extends Activity {
         // Inflated with a null parent, so the root's layout params from the XML are not applied.
         View itemView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.guide_item, null);
         ImageView imgView = (ImageView) itemView.findViewById(R.id.guide_item_img);
-        com.bumptech.glide.m.a(this).a(Integer.valueOf(imgId)).a(imgView);
+        Glide.with(this).load(Integer.valueOf(imgId)).into(imgView);
         return itemView;
     }
 
@@ -173,12 +177,12 @@ public class GuideActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 }

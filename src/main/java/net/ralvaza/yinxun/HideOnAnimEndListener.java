@@ -1,9 +1,10 @@
 package net.ralvaza.yinxun;
 
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
-class HideOnAnimEndListener extends ck {
+class HideOnAnimEndListener extends ViewPropertyAnimatorListenerAdapter {
     final AudioListActivity activity;
 
     HideOnAnimEndListener(AudioListActivity act) {
@@ -11,16 +12,16 @@ class HideOnAnimEndListener extends ck {
     }
 
     @Override
-    public void a(View view) {
+    public void onAnimationStart(View view) {
 
     }
 
     /**
-     * Only this callback acts: it sets the player container GONE and applies aw.b with 0.0F to it.
+     * Only this callback acts: it sets the player container GONE and resets its translationY to 0.
      */
     @Override
-    public void b(View view) {
+    public void onAnimationEnd(View view) {
         activity.playerContainer.setVisibility(View.GONE);
-        android.support.v4.view.aw.b(activity.playerContainer, 0.0F);
+        ViewCompat.setTranslationY(activity.playerContainer, 0.0F);
     }
 }

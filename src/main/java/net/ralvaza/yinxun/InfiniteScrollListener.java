@@ -2,7 +2,7 @@ package net.ralvaza.yinxun;
 
 import android.support.v7.widget.RecyclerView;
 
-class InfiniteScrollListener extends RecyclerView.l {
+class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
     final TopicFragment fragment;
 
@@ -11,10 +11,10 @@ class InfiniteScrollListener extends RecyclerView.l {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
-        long lastPosition = fragment.layoutManager.r();
+        long lastPosition = fragment.layoutManager.findLastVisibleItemPosition();
         if (dy > 0) {
             //向上滑动，加载更多的页面内容
 
@@ -31,7 +31,7 @@ class InfiniteScrollListener extends RecyclerView.l {
         } else if (dy < 0) {
             //向下滑动，加载更多的内容
 
-            long firstPosition = fragment.layoutManager.p();
+            long firstPosition = fragment.layoutManager.findFirstVisibleItemPosition();
 
             if (!fragment.loading) {
                 if ((firstPosition + 18) / 20 <= fragment.page - 1) {//当接近最前20个item时刷新

@@ -1,12 +1,12 @@
 package net.ralvaza.yinxun;
 
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * Both callbacks do nothing; only the activity reference is stored.
  */
-class NoOpAnimatorListener extends ck {
+class NoOpAnimatorListener extends ViewPropertyAnimatorListenerAdapter {
     final AudioListActivity activity;
 
     NoOpAnimatorListener(AudioListActivity act) {
@@ -14,12 +14,12 @@ class NoOpAnimatorListener extends ck {
     }
 
     @Override
-    public void a(View view) {
+    public void onAnimationStart(View view) {
 
     }
 
     @Override
-    public void b(View view) {
+    public void onAnimationEnd(View view) {
 
     }
 }

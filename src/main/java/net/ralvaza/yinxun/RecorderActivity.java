@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -23,11 +27,15 @@ import net.ralvaza.yinxun.a.Hint;
 import net.ralvaza.yinxun.mp3recorder.Mp3Recorder;
 import net.ralvaza.yinxun.b.AudioDigest;
 
+import io.realm.Realm;
+
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * Records MP3 through two recorder pages (hold and click), shows elapsed time, and stops at 61
  * seconds.
  */
-public class RecorderActivity extends android.support.v7.a.q implements RecorderFragmentEventHandler {
+public class RecorderActivity extends AppCompatActivity implements RecorderFragmentEventHandler {
 
     public static final String RECORD_TAG = "record";
 
@@ -70,7 +78,7 @@ public class RecorderActivity extends android.support.v7.a.q implements Recorder
         clickPage = new ClickRecorderFragment();
 
         if(viewPager != null) {
-            RecorderPagerAdapter adapter = new RecorderPagerAdapter(j());
+            RecorderPagerAdapter adapter = new RecorderPagerAdapter(getSupportFragmentManager());
             adapter.addFragment(holdPage);
             adapter.addFragment(clickPage);
             viewPager.setAdapter(adapter);
@@ -78,7 +86,7 @@ public class RecorderActivity extends android.support.v7.a.q implements Recorder
 
         viewPager.setOnTouchListener(new RecorderTouchListener(this));
 
-        viewPager.a(new PagerPageListener(this));
+        viewPager.addOnPageChangeListener(new PagerPageListener(this));
 
         recordTimeView = (TextView) findViewById(R.id.record_time);
 
@@ -95,7 +103,7 @@ public class RecorderActivity extends android.support.v7.a.q implements Recorder
     protected void onDestroy() {
         super.onDestroy();
         stopRecording();
-        viewPager.b();
+        viewPager.clearOnPageChangeListeners();
     }
 
     @Override
@@ -140,7 +148,7 @@ public class RecorderActivity extends android.support.v7.a.q implements Recorder
 
         Map<String, String> durationMap = new HashMap<String, String>();
         durationMap.put("type", controllerType);
-        com.umeng.a.g.a(this, "record_time", durationMap, (int) recordDuration);
+        MobclickAgent.onEventValue(this, "record_time", durationMap, (int) recordDuration);
     }
 
     public void stopRecording() {
@@ -189,11 +197,11 @@ public class RecorderActivity extends android.support.v7.a.q implements Recorder
 
         Hint hint = new Hint(audio);
 
-        io.realm.n realmPersist = io.realm.n.a(this);
-        realmPersist.g();
-        realmPersist.b(audio);
-        realmPersist.b(hint);
-        realmPersist.h();
+        Realm realmPersist = Realm.getInstance(this);
+        realmPersist.beginTransaction();
+        realmPersist.copyToRealmOrUpdate(audio);
+        realmPersist.copyToRealmOrUpdate(hint);
+        realmPersist.commitTransaction();
         realmPersist.close();
 
         Intent intent = new Intent(this, AudioActivity.class);
@@ -205,24 +213,24 @@ public class RecorderActivity extends android.support.v7.a.q implements Recorder
         finish();
     }
 
-    private static class RecorderPagerAdapter extends android.support.v4.c.ax {
-        private final List<android.support.v4.c.ae> fragments = new ArrayList<>();
+    private static class RecorderPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
 
-        public RecorderPagerAdapter(android.support.v4.c.am fm) {
+        public RecorderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        public void addFragment(android.support.v4.c.ae frag) {
+        public void addFragment(Fragment frag) {
             fragments.add(frag);
         }
 
         @Override
-        public android.support.v4.c.ae a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -230,12 +238,12 @@ public class RecorderActivity extends android.support.v7.a.q implements Recorder
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
  * Pull to refresh on the public list: reloads from offset 0 unless a load is running, whose
  * onLoadFinished then stops the spinner.
  */
-class RefreshListener implements SwipeRefreshLayout.a_2 {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final WebAudioFragment fragment;
 
     RefreshListener(WebAudioFragment fragment) {
@@ -14,7 +14,7 @@ class RefreshListener implements SwipeRefreshLayout.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (!fragment.loading) {
             fragment.offset = 0;
             fragment.new LoadWebAudioTask().execute(String.valueOf(0), String.valueOf(20));

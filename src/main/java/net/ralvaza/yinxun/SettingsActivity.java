@@ -3,6 +3,8 @@ package net.ralvaza.yinxun;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * Settings screen. MainActivity's initViews sets up the shared views, and the preference list goes
  * into setting_content.
@@ -21,13 +23,13 @@ public class SettingsActivity extends MainActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     public static class SettingsFragment extends PreferenceFragment {

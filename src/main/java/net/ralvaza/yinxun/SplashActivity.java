@@ -17,6 +17,9 @@ import org.json.JSONObject;
 import net.ralvaza.yinxun.b.ApiClient;
 import net.ralvaza.yinxun.b.ShareHelper;
 
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * Entry screen. It shows the splash while libraries are initialised, then SplashLaunchRunnable
  * picks the next screen.
@@ -39,8 +42,8 @@ public class SplashActivity extends Activity {
         // Given the application context, so it keeps no reference to this activity.
         ApiClient.init(getApplicationContext());
 
-        com.umeng.a.a_2.a(true);
-        com.umeng.a.g.e(false);
+        AnalyticsConfig.enableEncrypt(true);
+        MobclickAgent.setCatchUncaughtExceptions(false);
 
         ShareHelper.init(getApplicationContext());
     }
@@ -88,12 +91,12 @@ public class SplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -1,6 +1,9 @@
 package net.ralvaza.yinxun;
 
-class TopicChangeListener implements io.realm.x {
+import io.realm.RealmChangeListener;
+
+
+class TopicChangeListener implements RealmChangeListener {
 
     final TopicFragment fragment;
 
@@ -12,7 +15,7 @@ class TopicChangeListener implements io.realm.x {
      * Every realm change rebuilds the topic list through TopicFragment.refresh.
      */
     @Override
-    public void a() {
+    public void onChange() {
         fragment.refresh();
     }
 }

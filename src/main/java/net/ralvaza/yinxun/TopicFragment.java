@@ -2,7 +2,9 @@ package net.ralvaza.yinxun;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,11 +19,16 @@ import net.ralvaza.yinxun.a.TopicComment;
 import net.ralvaza.yinxun.a.TopicLink;
 import net.ralvaza.yinxun.b.ApiClient;
 
-public class TopicFragment extends android.support.v4.c.ae {
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
-    private io.realm.n realm = null;
+import com.umeng.analytics.MobclickAgent;
+
+public class TopicFragment extends Fragment {
+
+    private Realm realm = null;
     private RecyclerView recyclerView;
-    private io.realm.x changeListener;
+    private RealmChangeListener changeListener;
     private TopicListAdapter adapter;
     private SwipeRefreshLayout swipeRefresh;
     /**
@@ -34,52 +41,52 @@ public class TopicFragment extends android.support.v4.c.ae {
      * automatic load.
      */
     private long loadCount = 0;
-    android.support.v7.widget.br layoutManager;
+    LinearLayoutManager layoutManager;
     /**
      * Current page of 20 items; pull-to-refresh resets it to 0.
      */
     long page = 0;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        realm = io.realm.n.a(q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        realm = Realm.getInstance(getContext());
         changeListener = new TopicChangeListener(this);
-        realm.a(changeListener);
-        adapter = new TopicListAdapter(r(), realm, (TopicListAdapter.OnAudioSelectedListener) r());
+        realm.addChangeListener(changeListener);
+        adapter = new TopicListAdapter(getActivity(), realm, (TopicListAdapter.OnAudioSelectedListener) getActivity());
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // The listener is removed before close(), so no callback reaches a closed realm.
-        realm.b(changeListener);
+        realm.removeChangeListener(changeListener);
         realm.close();
     }
 
     @Override
-    public void K() {
-        super.K();
-        com.umeng.a.g.a("TopicScreen");
-        adapter.f();
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("TopicScreen");
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void L() {
-        super.L();
-        com.umeng.a.g.b("TopicScreen");
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("TopicScreen");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_audio_list_topic, container, false);
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
         swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
-        layoutManager = new android.support.v7.widget.br(recyclerView.getContext());
+        layoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new InfiniteScrollListener(this));
+        recyclerView.addOnScrollListener(new InfiniteScrollListener(this));
 
         swipeRefresh.setColorSchemeResources(R.color.primary);
         swipeRefresh.setOnRefreshListener(new TopicRefreshListener(this));
@@ -125,11 +132,11 @@ public class TopicFragment extends android.support.v4.c.ae {
 
             // Uses its own realm rather than the fragment's field, and closes it on every return
             // after this point.
-            io.realm.n realm = io.realm.n.a(q());
+            Realm realm = Realm.getInstance(getContext());
 
-            realm.g();
-            realm.b(topic);
-            realm.h();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(topic);
+            realm.commitTransaction();
 
             List<String> topicAudioLinks = new ArrayList<>();
             topicAudioLinks.add(topic.getLink());
@@ -139,12 +146,12 @@ public class TopicFragment extends android.support.v4.c.ae {
                 return false;
             }
 
-            realm.g();
+            realm.beginTransaction();
             // Only the first audio returned for the topic link is stored, when the server has one.
             if (!topicAudios.isEmpty()) {
-                realm.b(topicAudios.get(0));
+                realm.copyToRealmOrUpdate(topicAudios.get(0));
             }
-            realm.h();
+            realm.commitTransaction();
 
             //fetch topic comments
             List<TopicComment> topicComments = ApiClient.fetchTopicComments(topic.getId(), startPage, pageSize);
@@ -160,9 +167,9 @@ public class TopicFragment extends android.support.v4.c.ae {
 
                 // Each comment is written on its own, while the comment audios below are written
                 // together.
-                realm.g();
-                realm.b(topicComments.get(i));
-                realm.h();
+                realm.beginTransaction();
+                realm.copyToRealmOrUpdate(topicComments.get(i));
+                realm.commitTransaction();
             }
 
             List<AudioItem> commentAudios = ApiClient.fetchAudios(commentAudioLinks);
@@ -171,11 +178,11 @@ public class TopicFragment extends android.support.v4.c.ae {
                 return false;
             }
 
-            realm.g();
+            realm.beginTransaction();
             for (int i = 0; i < commentAudios.size(); i++) {
-                realm.b(commentAudios.get(i));
+                realm.copyToRealmOrUpdate(commentAudios.get(i));
             }
-            realm.h();
+            realm.commitTransaction();
 
             realm.close();
 

@@ -90,7 +90,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             TopicItemHolder itemHolder = (TopicItemHolder) holder;
             // position 0 is taken by the header
-            final TopicComment topic = topics.a(position - 1);
+            final TopicComment topic = topics.get(position - 1);
             itemHolder.bind(topic);
         }
     }
@@ -114,17 +114,17 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void refreshTopics() {
         if (realm != null) {
-            RealmResults<TopicLink> htopics = realm.c(TopicLink.class).a("id", Sort.DESCENDING);
+            RealmResults<TopicLink> htopics = realm.where(TopicLink.class).findAllSorted("id", Sort.DESCENDING);
             if (htopics.size() > 0) {
                 // headerTopic keeps its earlier value when no topic rows exist; it is never reset
                 // to null here.
-                headerTopic = htopics.d();
+                headerTopic = htopics.first();
             }
             // With no header topic, comments are looked up under topicId 0.
-            topics = realm.c(TopicComment.class).a("topicId", Long.valueOf(headerTopic == null ? 0L : headerTopic.getId())).g();
+            topics = realm.where(TopicComment.class).equalTo("topicId", Long.valueOf(headerTopic == null ? 0L : headerTopic.getId())).findAll();
             // "hot" is the primary key; "publishTime" only orders rows with equal "hot". Both are
             // descending.
-            topics.a("hot", Sort.DESCENDING, "publishTime", Sort.DESCENDING);
+            topics.sort("hot", Sort.DESCENDING, "publishTime", Sort.DESCENDING);
             notifyDataSetChanged();
         }
     }
@@ -161,7 +161,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void bindTopic(TopicLink topicLink) {
             // A link with no matching AudioItem leaves topic null and the views unchanged.
-            topic = realm.c(AudioItem.class).a("link", topicLink.getLink()).i();
+            topic = realm.where(AudioItem.class).equalTo("link", topicLink.getLink()).findFirst();
             if (topic != null) {
                 setTitle(topic.getTitle());
                 setDesc(topic.getDescription());
@@ -176,13 +176,13 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void loadCover() {
             Glide.with(activity)
                     .load(Integer.valueOf(R.drawable.default_topic))
-                    .e(
+                    .override(
                             DensityUtils.dpToPx(48.0F, activity.getApplicationContext()),
                             DensityUtils.dpToPx(48.0F, activity.getApplicationContext())
                     )
-                    .d(R.drawable.default_cover)
+                    .placeholder(R.drawable.default_cover)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .f()
+                    .centerCrop()
                     .into(playButton);
         }
 
@@ -240,14 +240,14 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             playButton.setOnClickListener(this);
             menuButton.setOnClickListener(this);
             popupMenu = new PopupMenu(activity, menuButton);
-            popupMenu.b(R.menu.menu_audio_item_topic);
+            popupMenu.inflate(R.menu.menu_audio_item_topic);
             popupMenu.setOnMenuItemClickListener(this);
         }
 
         public void bind(TopicComment topicComment) {
             // For an unmatched link, audio is null and the views are not cleared, so a recycled
             // holder keeps its previous content; its clicks and menu items are then ignored.
-            audio = realm.c(AudioItem.class).a("link", topicComment.getLink()).i();
+            audio = realm.where(AudioItem.class).equalTo("link", topicComment.getLink()).findFirst();
             if (audio != null) {
                 setTitle(audio.getTitle());
                 setDesc(audio.getDescription());
@@ -264,7 +264,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (v.getId() == R.id.play_btn) {
                 listener.onAudioSelected(AudioItem.copy(audio));
             } else if (v.getId() == R.id.menu_btn) {
-                popupMenu.e();
+                popupMenu.show();
             } else if (v.getId() == R.id.text_container) {
                 openAudio();
             }
@@ -289,9 +289,9 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Favourite builds a Keyword from the current audio and stores it, then shows
                     // a short "added to favourites" toast.
                     Keyword illusion = new Keyword(audio);
-                    realm.g();
-                    realm.b(illusion);
-                    realm.h();
+                    realm.beginTransaction();
+                    realm.copyToRealmOrUpdate(illusion);
+                    realm.commitTransaction();
                     Toast.makeText(activity.getApplicationContext(), "已添加到收藏夹", Toast.LENGTH_SHORT).show();
                     break;
                 case R.id.more:
@@ -315,13 +315,13 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void loadCover(String sha1) {
             Glide.with(activity)
                     .load("http://media-bucket.example/image/" + sha1 + ".jpg")
-                    .e(
+                    .override(
                             DensityUtils.dpToPx(48.0F, activity.getApplicationContext()),
                             DensityUtils.dpToPx(48.0F, activity.getApplicationContext())
                     )
-                    .d(R.drawable.default_cover)
+                    .placeholder(R.drawable.default_cover)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .f()
+                    .centerCrop()
                     .into(playButton);
         }
 

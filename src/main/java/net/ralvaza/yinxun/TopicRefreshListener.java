@@ -2,7 +2,7 @@ package net.ralvaza.yinxun;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class TopicRefreshListener implements SwipeRefreshLayout.a_2 {
+class TopicRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final TopicFragment fragment;
 
@@ -11,7 +11,7 @@ class TopicRefreshListener implements SwipeRefreshLayout.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // A pull during a fetch starts nothing; that fetch's handleResult stops the spinner.
         if (!fragment.loading) {
             // Restarts paging from page 0 and offset 0.

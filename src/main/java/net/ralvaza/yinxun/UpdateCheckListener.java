@@ -1,6 +1,7 @@
 package net.ralvaza.yinxun;
 
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 import net.ralvaza.yinxun.b.ApiClient;
 import net.ralvaza.yinxun.util.UpdateChecker;
 
@@ -27,12 +28,12 @@ class UpdateCheckListener implements UpdateChecker.UpdateCallback {
         }
         // Only a verCode strictly greater than 111 prompts; an equal or lower code is ignored.
         if (versionInfo.verCode > 111) {
-            new android.support.v7.a.p.a_2(context)
-                    .a("检测到新版本")
-                    .b(versionInfo.verName + "\r\n\r\n" + versionInfo.msg)
-                    .a("立即更新", new OpenUpdateUrlListener(this, versionInfo))
-                    .b("取消", null)
-                    .b()
+            new AlertDialog.Builder(context)
+                    .setTitle("检测到新版本")
+                    .setMessage(versionInfo.verName + "\r\n\r\n" + versionInfo.msg)
+                    .setPositiveButton("立即更新", new OpenUpdateUrlListener(this, versionInfo))
+                    .setNegativeButton("取消", null)
+                    .create()
                     .show();
 
         }

@@ -78,7 +78,7 @@ public class UserAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The empty-state holder has nothing to bind.
         if (holder instanceof UserAudioHolder) {
             UserAudioHolder userHolder = (UserAudioHolder) holder;
-            final AudioItem audio = audios.a(position);
+            final AudioItem audio = audios.get(position);
             userHolder.bind(audio, position);
         }
     }
@@ -102,16 +102,16 @@ public class UserAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void refreshAudios() {
         if (realm != null) {
-            RealmResults<Hint> hintd = realm.c(Hint.class).g();
+            RealmResults<Hint> hintd = realm.where(Hint.class).findAll();
             // "00" matches nothing; each stored link is OR-ed onto the query
-            RealmQuery query = realm.c(AudioItem.class).a("link", "00");
+            RealmQuery query = realm.where(AudioItem.class).equalTo("link", "00");
             for (int i = 0; i < hintd.size(); i ++) {
                 // Each Hint's text is used as the link value to match.
-                query = query.d().a("link", hintd.a(i).getText());
+                query = query.or().equalTo("link", hintd.get(i).getText());
             }
-            audios = query.g();
+            audios = query.findAll();
             // Newest "timestamp" comes first.
-            audios.a("timestamp", Sort.DESCENDING);
+            audios.sort("timestamp", Sort.DESCENDING);
             notifyDataSetChanged();
         }
     }
@@ -252,13 +252,13 @@ public class UserAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void loadCover(String sha1) {
             Glide.with(activity)
                     .load("http://media-bucket.example/image/" + sha1 + ".jpg")
-                    .e(
+                    .override(
                             DensityUtils.dpToPx(48.0F, activity.getApplicationContext()),
                             DensityUtils.dpToPx(48.0F, activity.getApplicationContext())
                     )
-                    .d(R.drawable.default_cover)
+                    .placeholder(R.drawable.default_cover)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .f()
+                    .centerCrop()
                     .into(playButton);
         }
 

@@ -12,8 +12,10 @@ import android.widget.FrameLayout;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
- * Shows the user's own recordings. a() opens the Realm and registers the change listener; M()
+ * Shows the user's own recordings. onCreate() opens the Realm and registers the change listener; onDestroy()
  * removes that listener before closing the Realm.
  */
 public class UserAudioFragment extends Fragment {
@@ -23,35 +25,35 @@ public class UserAudioFragment extends Fragment {
     private RealmChangeListener realmListener;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        realm = Realm.getInstance(q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        realm = Realm.getInstance(getContext());
         realmListener = new UserAudioRealmListener(this);
-        realm.a(realmListener);
-        // Whatever r() returns must implement OnUserAudioSelectedListener, or this cast throws
+        realm.addChangeListener(realmListener);
+        // Whatever getActivity() returns must implement OnUserAudioSelectedListener, or this cast throws
         // ClassCastException.
-        adapter = new UserAudioAdapter(r(), realm, (UserAudioAdapter.OnUserAudioSelectedListener) r());
+        adapter = new UserAudioAdapter(getActivity(), realm, (UserAudioAdapter.OnUserAudioSelectedListener) getActivity());
     }
 
     @Override
-    public void M() {
-        super.M();
-        // Undoes the registration made in a() before the Realm is closed.
-        realm.b(realmListener);
+    public void onDestroy() {
+        super.onDestroy();
+        // Undoes the registration made in onCreate() before the Realm is closed.
+        realm.removeChangeListener(realmListener);
         realm.close();
     }
 
     @Override
-    public void K() {
-        super.K();
-        com.umeng.a.g.a("UserScreen");
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("UserScreen");
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void L() {
-        super.L();
-        com.umeng.a.g.b("UserScreen");
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("UserScreen");
     }
 
     @Override

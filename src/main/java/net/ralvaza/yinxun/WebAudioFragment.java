@@ -21,6 +21,8 @@ import java.util.List;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * Public audio feed. Pages are fetched in the background and written to Realm, and the Realm
  * change listener redraws the list.
@@ -41,34 +43,34 @@ public class WebAudioFragment extends Fragment {
     long offset = 0;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        realm = Realm.getInstance(q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        realm = Realm.getInstance(getContext());
 
         realmListener = new WebAudioRealmListener(this);
-        realm.a(realmListener);
+        realm.addChangeListener(realmListener);
 
-        adapter = new AudioListAdapter(r(), realm, (AudioListAdapter.AudioPlayListener) r());
+        adapter = new AudioListAdapter(getActivity(), realm, (AudioListAdapter.AudioPlayListener) getActivity());
     }
 
     @Override
-    public void M() {
-        super.M();
-        realm.b(realmListener);
+    public void onDestroy() {
+        super.onDestroy();
+        realm.removeChangeListener(realmListener);
         realm.close();
     }
 
     @Override
-    public void K() {
-        super.K();
-        com.umeng.a.g.a("WebScreen");
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("WebScreen");
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void L() {
-        super.L();
-        com.umeng.a.g.b("WebScreen");
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("WebScreen");
     }
 
     @Override
@@ -80,7 +82,7 @@ public class WebAudioFragment extends Fragment {
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new PageScrollListener(this));
+        recyclerView.addOnScrollListener(new PageScrollListener(this));
         swipeRefresh.setColorSchemeResources(R.color.primary);
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
 
@@ -133,14 +135,14 @@ public class WebAudioFragment extends Fragment {
                 return false;
             } else {
                 List<String> links = new ArrayList<>();
-                Realm realm = Realm.getInstance(q());
+                Realm realm = Realm.getInstance(getContext());
                 for (int i = 0; i < entries.size(); i++) {
                     links.add(entries.get(i).getLink());
                     // Each entry is written on its own, so entries stored before a later failure
                     // remain.
-                    realm.g();
-                    realm.b(entries.get(i));
-                    realm.h();
+                    realm.beginTransaction();
+                    realm.copyToRealmOrUpdate(entries.get(i));
+                    realm.commitTransaction();
                 }
                 // Audio details are fetched only for the links of this page.
                 List<AudioItem> audios = ApiClient.fetchAudios(links);
@@ -149,11 +151,11 @@ public class WebAudioFragment extends Fragment {
                     realm.close();
                     return false;
                 } else {
-                    realm.g();
+                    realm.beginTransaction();
                     for (int i = 0; i < audios.size(); i++) {
-                        realm.b(audios.get(i));
+                        realm.copyToRealmOrUpdate(audios.get(i));
                     }
-                    realm.h();
+                    realm.commitTransaction();
                     realm.close();
                     return true;
                 }

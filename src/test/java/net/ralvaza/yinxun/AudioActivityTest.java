@@ -47,12 +47,12 @@ public class AudioActivityTest {
         AudioItem a = PlaybackTest.item(app, "link1", "sha1", true, 5000);
         a.setTimestamp(1700000000L);
         a.setDetailLink(detailLink);
-        realm.g();
-        realm.b(a);
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(a);
         if (own) {
-            realm.b(new Hint(a));
+            realm.copyToRealmOrUpdate(new Hint(a));
         }
-        realm.h();
+        realm.commitTransaction();
         svc = PlaybackTest.registerService(app);
         Intent i = new Intent(app, AudioActivity.class)
                 .putExtra(AudioActivity.EXTRA_DISPLAY_MODE, AudioActivity.MODE_VIEW)
@@ -133,16 +133,16 @@ public class AudioActivityTest {
         assertEquals(View.GONE, act.findViewById(R.id.detail_link_btn).getVisibility());
         assertEquals("收藏", fav.getText().toString());
         fav.performClick();
-        assertNotNull(realm.c(Keyword.class).a("link", "link1").i());
+        assertNotNull(realm.where(Keyword.class).equalTo("link", "link1").findFirst());
         assertEquals("取消收藏", fav.getText().toString());
 
         fav.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertNotNull(realm.c(Keyword.class).a("link", "link1").i());
+        assertNotNull(realm.where(Keyword.class).equalTo("link", "link1").findFirst());
         assertEquals("已添加到收藏夹", ShadowToast.getTextOfLatestToast());
         fav.performClick();
         confirmLatestDialog();
-        assertNull(realm.c(Keyword.class).a("link", "link1").i());
+        assertNull(realm.where(Keyword.class).equalTo("link", "link1").findFirst());
         assertEquals("已从收藏夹删除", ShadowToast.getTextOfLatestToast());
         assertEquals("收藏", fav.getText().toString());
     }
@@ -165,18 +165,18 @@ public class AudioActivityTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网址格式不正确"));
         assertTrue(d.isShowing());
-        assertNull(realm.c(AudioItem.class).a("title", "新标题").i());
+        assertNull(realm.where(AudioItem.class).equalTo("title", "新标题").findFirst());
 
         link.setText("HTTP://good.example/p");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(d.isShowing());
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        AudioItem saved = realm.c(AudioItem.class).a("title", "新标题").i();
+        AudioItem saved = realm.where(AudioItem.class).equalTo("title", "新标题").findFirst();
         assertNotEquals("link1", saved.getLink());
         assertEquals("http://good.example/p", saved.getDetailLink());
-        assertNotNull(realm.c(Hint.class).a("link", saved.getLink()).i());
-        assertNull(realm.c(Hint.class).a("link", "link1").i());
+        assertNotNull(realm.where(Hint.class).equalTo("link", saved.getLink()).findFirst());
+        assertNull(realm.where(Hint.class).equalTo("link", "link1").findFirst());
         assertEquals("新标题", text(act, R.id.audio_title));
         assertEquals(View.VISIBLE, act.findViewById(R.id.detail_link_btn).getVisibility());
     }
@@ -188,7 +188,7 @@ public class AudioActivityTest {
         act.findViewById(R.id.btn3).performClick();
         assertFalse(act.isFinishing());
         confirmLatestDialog();
-        assertNull(realm.c(Hint.class).a("link", "link1").i());
+        assertNull(realm.where(Hint.class).equalTo("link", "link1").findFirst());
         assertTrue(act.isFinishing());
         assertEquals("", svc.getCurrentAudio().getLink());
     }

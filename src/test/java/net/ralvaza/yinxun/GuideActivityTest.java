@@ -27,7 +27,7 @@ public class GuideActivityTest {
         ViewPager pager = guide.findViewById(R.id.guide_viewpager);
         LinearLayout dots = guide.findViewById(R.id.guide_dots);
         View next = guide.findViewById(R.id.guide_btn);
-        assertEquals(6, pager.getAdapter().b());
+        assertEquals(6, pager.getAdapter().getCount());
         assertEquals(6, dots.getChildCount());
         assertEquals(View.GONE, guide.findViewById(R.id.terms_container).getVisibility());
 

@@ -123,10 +123,10 @@ public class PlaybackTest {
 
     private AudioListActivity listWithOwnRecording(AudioItem a) {
         Realm realm = Realm.getInstance(app);
-        realm.g();
-        realm.b(a);
-        realm.b(new Hint(a));
-        realm.h();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(a);
+        realm.copyToRealmOrUpdate(new Hint(a));
+        realm.commitTransaction();
         realm.close();
         registerService(app);
         AudioListActivity act = Robolectric.buildActivity(AudioListActivity.class).setup().get();

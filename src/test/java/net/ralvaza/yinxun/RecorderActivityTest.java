@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import io.realm.Realm;
+
 @RunWith(RobolectricTestRunner.class)
 public class RecorderActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -78,12 +80,12 @@ public class RecorderActivityTest {
         assertEquals(AudioActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("net.ralvaza.yinxun.message.displayMode", -1));
         String link = next.getStringExtra("net.ralvaza.yinxun.message.yinxunLink");
-        io.realm.n realm = io.realm.n.a(app);
-        AudioItem item = realm.c(AudioItem.class).a("link", link).i();
+        Realm realm = Realm.getInstance(app);
+        AudioItem item = realm.where(AudioItem.class).equalTo("link", link).findFirst();
         assertEquals(sha1, item.getAudioSha1());
         assertEquals(link, AudioDigest.computeSha1(item));
         assertTrue(item.getDuration() >= 1100 && item.getDuration() < 5000);
-        assertNotNull(realm.c(Hint.class).a("link", link).i());
+        assertNotNull(realm.where(Hint.class).equalTo("link", link).findFirst());
         realm.close();
         assertTrue(activity.isFinishing());
     }

@@ -183,9 +183,9 @@ public class ServerJobsTest {
         TopicComment kept = new TopicComment();
         kept.setId(1);
         kept.setTopicId(2);
-        realm.g();
-        realm.b(kept);
-        realm.h();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(kept);
+        realm.commitTransaction();
         realm.close();
         AudioListActivity activity = launch();
         ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(1).performClick();

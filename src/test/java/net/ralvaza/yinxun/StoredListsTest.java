@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import io.realm.Realm;
 import io.realm.RealmObject;
 
 import java.util.ArrayList;
@@ -40,14 +41,14 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class StoredListsTest {
     private static final String TIPS = "<tips>";
     private final Application app = RuntimeEnvironment.getApplication();
-    private io.realm.n realm;
+    private Realm realm;
 
     @Before
     public void setUp() {
         AudioPlayerService svc = Robolectric.buildService(AudioPlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AudioPlayerService.class), svc.onBind(null));
-        realm = io.realm.n.a(app);
+        realm = Realm.getInstance(app);
         store(item("a", "A", 100), item("b", "B", 300), item("c", "C", 200));
     }
 
@@ -146,11 +147,11 @@ public class StoredListsTest {
     }
 
     private void store(RealmObject... objects) {
-        realm.g();
+        realm.beginTransaction();
         for (RealmObject o : objects) {
-            realm.b(o);
+            realm.copyToRealmOrUpdate(o);
         }
-        realm.h();
+        realm.commitTransaction();
     }
 
     private static AudioItem item(String link, String title, long timestamp) {

@@ -1,7 +1,7 @@
-// Stand-in for Glide's DiskCacheStrategy: the public name of c_2, whose constants it inherits.
+// Stand-in for Glide's DiskCacheStrategy.
 package com.bumptech.glide.load.engine;
 
-public class DiskCacheStrategy extends com.bumptech.glide.load.b.c_2 {
-    private DiskCacheStrategy() {
-    }
+public enum DiskCacheStrategy {
+    /** Keep fetched images on disk (the stand-in's only strategy, also its default). */
+    ALL
 }
