@@ -81,7 +81,7 @@ public class AudioActivity extends AppCompatActivity {
     int displayMode = MODE_VIEW;
     private String yinxunLink = "";
 
-    boolean hasPendingLoad = false;
+    boolean isPlaying = false;
 
 
     private Realm realm = null;
@@ -93,7 +93,7 @@ public class AudioActivity extends AppCompatActivity {
     AudioPlayerService.PlaybackListener serviceCallback;
 
     boolean isServiceBound = false;
-    private ServiceConnection serviceConnection = new AudioServiceConnection2(this);
+    private ServiceConnection serviceConnection = new AudioActivityServiceConnection(this);
     Handler handler;
     Runnable progressRunnable;
 
@@ -165,16 +165,16 @@ public class AudioActivity extends AppCompatActivity {
         // checks realm for null.
         if (yinxunLink != null && !yinxunLink.equals("")) {
             realm = Realm.getInstance(this);
-            AudioItem tmp = realm.where(AudioItem.class)
+            AudioItem stored = realm.where(AudioItem.class)
                     .equalTo("link", yinxunLink)
                     .findFirst();
             // Returning here means the service is never bound, so isServiceBound stays false and
             // onDestroy skips unbindService.
-            if (tmp == null) {
+            if (stored == null) {
                 finishWithError();
                 return;
             }
-            audio = AudioItem.copy(tmp);
+            audio = AudioItem.copy(stored);
             bindPlayerService();
             refreshUi();
         } else {
@@ -257,28 +257,28 @@ public class AudioActivity extends AppCompatActivity {
         if (isHint) {
             shareButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_share_black_24dp, 0, 0);
             shareButton.setText(R.string.btn_share);
-            shareButton.setOnClickListener(new PlayClickListener(this));
+            shareButton.setOnClickListener(new HintShareClickListener(this));
 
             favouriteButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_mode_edit_black_24dp, 0, 0);
             favouriteButton.setText(R.string.btn_edit);
-            favouriteButton.setOnClickListener(new ToggleClickListener(this));
+            favouriteButton.setOnClickListener(new EditClickListener(this));
 
             deleteButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_delete_black_24dp, 0, 0);
             deleteButton.setText(R.string.btn_delete);
-            deleteButton.setOnClickListener(new SaveClickListener(this));
+            deleteButton.setOnClickListener(new DeleteClickListener(this));
         } else {
             shareButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_share_black_24dp, 0, 0);
             shareButton.setText(R.string.btn_share);
-            shareButton.setOnClickListener(new RecordClickListener(this));
+            shareButton.setOnClickListener(new ShareClickListener(this));
 
             if (hasKeyword) {
                 favouriteButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_star_border_black_24dp, 0, 0);
                 favouriteButton.setText(R.string.btn_cancel_favourite);
-                favouriteButton.setOnClickListener(new PreviousClickListener(this));
+                favouriteButton.setOnClickListener(new RemoveFavouriteClickListener(this));
             } else {
                 favouriteButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_star_black_24dp, 0, 0);
                 favouriteButton.setText(R.string.btn_add_favourite);
-                favouriteButton.setOnClickListener(new NextClickListener(this));
+                favouriteButton.setOnClickListener(new AddFavouriteClickListener(this));
             }
             deleteButton.setVisibility(View.GONE);
         }
@@ -354,7 +354,7 @@ public class AudioActivity extends AppCompatActivity {
                     .placeholder(R.drawable.default_cover)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
-                    .into(new AudioBlurBackgroundTarget(this));
+                    .into(new AudioDefaultBackgroundTarget(this));
         } else {
             Glide.with(this).load("http://images.example/image/" + audio.getImageSha1() + ".jpg")
                     .override(DensityUtils.dpToPx(512.0f, getApplicationContext()), DensityUtils.dpToPx(512.0f, getApplicationContext()))
@@ -374,8 +374,7 @@ public class AudioActivity extends AppCompatActivity {
     }
 
     final void shareAudio() {
-        ShareHelper sh = new ShareHelper();
-        sh.share(audio, this);
+        new ShareHelper().share(audio, this);
     }
 
     final void startEditing() {
@@ -391,7 +390,7 @@ public class AudioActivity extends AppCompatActivity {
                 .setMessage("是否从收藏夹删除?")
                 .setIcon(R.drawable.ic_warning_black_24dp)
                 .setTitle("警告")
-                .setPositiveButton("删除", new ConfirmStopDialogListener(this))
+                .setPositiveButton("删除", new RemoveFavouriteDialogListener(this))
                 .setNegativeButton("取消", new CancelDialogListener(this))
                 .show();
     }
@@ -401,10 +400,9 @@ public class AudioActivity extends AppCompatActivity {
      * Keyword and switches to its cancel state.
      */
     final void addFavourite() {
-        addAdLinkRecord();
+        addKeywordRecord();
         updateActionButtons();
-        Toast toast = Toast.makeText(this, "已添加到收藏夹", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, "已添加到收藏夹", Toast.LENGTH_SHORT).show();
     }
 
     final void showDeleteDialog() {
@@ -412,7 +410,7 @@ public class AudioActivity extends AppCompatActivity {
                 .setMessage("是否删除语音?")
                 .setIcon(R.drawable.ic_warning_black_24dp)
                 .setTitle("警告")
-                .setPositiveButton("删除", new ExitDialogListener(this))
+                .setPositiveButton("删除", new DeleteAudioDialogListener(this))
                 .setNegativeButton("取消", new DismissDialogListener(this))
                 .show();
     }
@@ -423,8 +421,7 @@ public class AudioActivity extends AppCompatActivity {
         displayMode = MODE_VIEW;
         updateInfo();
         updateActionButtons();
-        Toast toast = Toast.makeText(this, "已保存", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, "已保存", Toast.LENGTH_SHORT).show();
     }
 
     private void confirmSaveEdits() {
@@ -485,9 +482,6 @@ public class AudioActivity extends AppCompatActivity {
                 adLinkInput.setText("");
             }
 
-            if (audio.getImageSha1().equals("")) {
-            }
-
             if (!audio.getTitle().equals(title)
                     || !audio.getDescription().equals(desc)
                     || !audio.getDetailLink().equals(detailLink)
@@ -529,13 +523,13 @@ public class AudioActivity extends AppCompatActivity {
      * Acts on the Hint matched by the current link and does nothing when none matches. The player
      * is reset only when a match exists and the service is connected.
      */
-    final void removeFavouriteRecord() {
-        Hint temp = realm.where(Hint.class)
+    final void removeHintRecord() {
+        Hint hint = realm.where(Hint.class)
                 .equalTo("link", audio.getLink())
                 .findFirst();
-        if (temp != null) {
+        if (hint != null) {
             realm.beginTransaction();
-            temp.removeFromRealm();
+            hint.removeFromRealm();
             realm.commitTransaction();
             if (audioService != null) {
                 audioService.reset();
@@ -543,19 +537,19 @@ public class AudioActivity extends AppCompatActivity {
         }
     }
 
-    final void clearAdLinkRecord() {
+    final void removeKeywordRecord() {
         // Acts on the Keyword matched by the current link; does nothing when none matches.
-        Keyword temp = realm.where(Keyword.class)
+        Keyword keyword = realm.where(Keyword.class)
                 .equalTo("link", audio.getLink())
                 .findFirst();
-        if (temp != null) {
+        if (keyword != null) {
             realm.beginTransaction();
-            temp.removeFromRealm();
+            keyword.removeFromRealm();
             realm.commitTransaction();
         }
     }
 
-    private void addAdLinkRecord() {
+    private void addKeywordRecord() {
         Keyword keyword = new Keyword(audio);
         realm.beginTransaction();
         realm.copyToRealmOrUpdate(keyword);
@@ -566,8 +560,7 @@ public class AudioActivity extends AppCompatActivity {
         finish();
         // The application context is used for the toast because this activity is already
         // finishing.
-        Toast toast = Toast.makeText(getApplicationContext(), "无法查看语音", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(getApplicationContext(), "无法查看语音", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -615,14 +608,14 @@ public class AudioActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        float actDpi = (float) getResources().getDisplayMetrics().densityDpi;
+        float actDpi = getResources().getDisplayMetrics().densityDpi;
         float defDpi = 160.0f;
         float adjust = actDpi / defDpi;
-        float height = (float) size.y - 80 * adjust;
-        float width = (float) size.x;
+        float height = size.y - 80 * adjust;
+        float width = size.x;
 
-        float picHeight = (float) coverImage.getDrawable().getIntrinsicHeight();
-        float picWidth = (float) coverImage.getDrawable().getIntrinsicWidth();
+        float picHeight = coverImage.getDrawable().getIntrinsicHeight();
+        float picWidth = coverImage.getDrawable().getIntrinsicWidth();
 
         Matrix matrix = new Matrix();
         float ratio = Math.max(height / picHeight, width / picWidth);

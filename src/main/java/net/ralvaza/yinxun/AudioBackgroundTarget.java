@@ -13,9 +13,9 @@ class AudioBackgroundTarget extends SimpleTarget<GlideDrawable>
 {
     final AudioActivity activity;
 
-    AudioBackgroundTarget(AudioActivity audioactivity)
+    AudioBackgroundTarget(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override

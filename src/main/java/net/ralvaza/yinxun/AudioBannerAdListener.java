@@ -1,5 +1,7 @@
 package net.ralvaza.yinxun;
 
+import android.view.View;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.StringSignature;
 import com.qq.e.ads.banner.AbstractBannerADListener;
@@ -11,24 +13,24 @@ class AudioBannerAdListener extends AbstractBannerADListener
 {
     final AudioActivity activity;
 
-    AudioBannerAdListener(AudioActivity audioactivity)
+    AudioBannerAdListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override
     public void onADReceiv()
     {
-        // Visibility 8 is View.GONE. The live ad replaces the fallback.
-        activity.defaultAdImage.setVisibility(8);
+        // The live ad replaces the fallback.
+        activity.defaultAdImage.setVisibility(View.GONE);
     }
 
     @Override
     public void onNoAD(int i)
     {
-        // Visibility 0 is View.VISIBLE. For the signature below, 86,400,000 ms is one day, so the
-        // value is the day number since the epoch in UTC.
-        activity.defaultAdImage.setVisibility(0);
+        // For the signature below, 86,400,000 ms is one day, so the value is the day number since
+        // the epoch in UTC.
+        activity.defaultAdImage.setVisibility(View.VISIBLE);
         // The signature changes once a day, so the fallback banner is refreshed daily
         Glide.with(activity.defaultAdImage.getContext()).load("http://ads.example/ad/banner_1.jpg")
             .signature(new StringSignature("" + System.currentTimeMillis() / 86400000L))

@@ -13,9 +13,9 @@ class AudioFadedImageTarget extends SimpleTarget<GlideDrawable>
 {
     final AudioActivity activity;
 
-    AudioFadedImageTarget(AudioActivity audioactivity)
+    AudioFadedImageTarget(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override

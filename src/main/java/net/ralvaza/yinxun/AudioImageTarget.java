@@ -13,9 +13,9 @@ class AudioImageTarget extends SimpleTarget<GlideDrawable>
 {
     final AudioActivity activity;
 
-    AudioImageTarget(AudioActivity audioactivity)
+    AudioImageTarget(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -187,8 +187,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
             }
         }
         else if (view.getId() == R.id.player_share_btn) {
-            ShareHelper shareHelper = new ShareHelper();
-            shareHelper.share(currentAudio, this);
+            new ShareHelper().share(currentAudio, this);
         }
         else if (view.getId() == R.id.player_close_btn) {
             if (playerService != null) {
@@ -200,10 +199,10 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
 
     private void openAudioDetail() {
         Intent intent = new Intent(this, AudioActivity.class);
-        // Mode 0 here. RecorderActivity opens the same screen with mode 1 for a fresh recording.
+        // MODE_VIEW here. RecorderActivity opens the same screen in MODE_EDIT for a fresh recording.
         // The link selects the item.
-        intent.putExtra("net.ralvaza.yinxun.message.displayMode", 0);
-        intent.putExtra("net.ralvaza.yinxun.message.yinxunLink", currentAudio.getLink());
+        intent.putExtra(AudioActivity.EXTRA_DISPLAY_MODE, AudioActivity.MODE_VIEW);
+        intent.putExtra(AudioActivity.EXTRA_YINXUN_LINK, currentAudio.getLink());
         startActivity(intent);
     }
 
@@ -220,7 +219,7 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
             playerVisible = true;
             int y = playerContainer.getHeight();
 
-            ViewCompat.setTranslationY(playerContainer, (float) y);
+            ViewCompat.setTranslationY(playerContainer, y);
             playerContainer.setVisibility(View.VISIBLE);
 
             ViewCompat.animate(playerContainer).translationY(0f)

@@ -7,29 +7,29 @@ import android.view.View;
  * Shows pressed variants of the play or pause image while the cover button is held.
  */
 class AudioPlayTouchListener
-    implements android.view.View.OnTouchListener
+    implements View.OnTouchListener
 {
 
     final AudioActivity activity;
 
-    AudioPlayTouchListener(AudioActivity audioactivity)
+    AudioPlayTouchListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Which image is used follows hasPendingLoad.
-        if (motionevent.getAction() == 0)
+        // Which image is used follows isPlaying.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
-            if (activity.hasPendingLoad)
+            if (activity.isPlaying)
                 activity.coverButton.setImageBitmap(activity.pausePressBitmap);
             else
                 activity.coverButton.setImageBitmap(activity.playPressBitmap);
         } else
-        if (motionevent.getAction() == 1)
-            if (activity.hasPendingLoad)
+        if (motionevent.getAction() == MotionEvent.ACTION_UP)
+            if (activity.isPlaying)
                 activity.coverButton.setImageBitmap(activity.pauseBitmap);
             else
                 activity.coverButton.setImageBitmap(activity.playBitmap);

@@ -8,16 +8,16 @@ class AudioPlaybackStateListener
 {
     final AudioActivity activity;
 
-    AudioPlaybackStateListener(AudioActivity audioactivity)
+    AudioPlaybackStateListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override
     public void onComplete()
     {
         // Completion resets progress, unlike onPause, which keeps the position.
-        activity.hasPendingLoad = false;
+        activity.isPlaying = false;
         activity.coverButton.setImageBitmap(activity.playBitmap);
         activity.handler.removeCallbacks(activity.progressRunnable);
         activity.updateProgress(0, -1);
@@ -36,13 +36,13 @@ class AudioPlaybackStateListener
     @Override
     public void onLoadStart()
     {
-        activity.descView.setText("\u52A0\u8F7D\u4E2D...");
+        activity.descView.setText("加载中...");
     }
 
     @Override
     public void onPause()
     {
-        activity.hasPendingLoad = false;
+        activity.isPlaying = false;
         activity.coverButton.setImageBitmap(activity.playBitmap);
         // Pausing stops polling but leaves the progress display where it was.
         activity.handler.removeCallbacks(activity.progressRunnable);
@@ -51,9 +51,9 @@ class AudioPlaybackStateListener
     @Override
     public void onStart()
     {
-        // hasPendingLoad true means playing. PlayPauseClickListener and AudioPlayTouchListener
+        // PlayPauseClickListener and AudioPlayTouchListener
         // rely on this.
-        activity.hasPendingLoad = true;
+        activity.isPlaying = true;
         activity.coverButton.setImageBitmap(activity.pauseBitmap);
         // Starts the polling loop, which stops itself once playback ends.
         activity.handler.postDelayed(activity.progressRunnable, 100L);
@@ -62,7 +62,7 @@ class AudioPlaybackStateListener
     @Override
     public void onStop()
     {
-        activity.hasPendingLoad = false;
+        activity.isPlaying = false;
         activity.coverButton.setImageBitmap(activity.playBitmap);
         activity.handler.removeCallbacks(activity.progressRunnable);
         activity.updateProgress(0, -1);

@@ -135,22 +135,22 @@ public class AudioPlayerService extends Service {
                 invalids.add(ref);
                 continue;
             }
-            if (event.ordinal() ==  PlaybackEvent.START.ordinal()) {
+            if (event == PlaybackEvent.START) {
                 listener.onStart();
             }
-            else if (event.ordinal() == PlaybackEvent.STOP.ordinal()) {
+            else if (event == PlaybackEvent.STOP) {
                 listener.onStop();
             }
-            else if (event.ordinal() ==  PlaybackEvent.PAUSE.ordinal()) {
+            else if (event == PlaybackEvent.PAUSE) {
                 listener.onPause();
             }
-            else if (event.ordinal() ==  PlaybackEvent.COMPLETE.ordinal()) {
+            else if (event == PlaybackEvent.COMPLETE) {
                 listener.onComplete();
             }
-            else if (event.ordinal() ==  PlaybackEvent.LOAD_START.ordinal()) {
+            else if (event == PlaybackEvent.LOAD_START) {
                 listener.onLoadStart();
             }
-            else if (event.ordinal() ==  PlaybackEvent.LOAD_FINISH.ordinal()) {
+            else if (event == PlaybackEvent.LOAD_FINISH) {
                 listener.onLoadFinish();
             }
         }

@@ -6,13 +6,13 @@ import android.widget.SeekBar;
  * Seeks only when the drag ends, not on every progress change.
  */
 class AudioSeekBarListener
-    implements android.widget.SeekBar.OnSeekBarChangeListener
+    implements SeekBar.OnSeekBarChangeListener
 {
     final AudioActivity activity;
 
-    AudioSeekBarListener(AudioActivity audioactivity)
+    AudioSeekBarListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override

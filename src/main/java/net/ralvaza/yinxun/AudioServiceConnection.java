@@ -8,8 +8,8 @@ class AudioServiceConnection implements ServiceConnection {
 
     final AudioListActivity activity;
 
-    AudioServiceConnection(AudioListActivity act) {
-        activity = act;
+    AudioServiceConnection(AudioListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

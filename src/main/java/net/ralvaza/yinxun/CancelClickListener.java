@@ -6,8 +6,8 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
     final FavouriteAdapter.FavouriteViewHolder holder;
 
-    CancelClickListener(FavouriteAdapter.FavouriteViewHolder viewHolder) {
-        holder = viewHolder;
+    CancelClickListener(FavouriteAdapter.FavouriteViewHolder holder) {
+        this.holder = holder;
     }
 
     /**

@@ -10,8 +10,8 @@ class CheckedVisibilityListener implements CompoundButton.OnCheckedChangeListene
 
     final AudioActivity activity;
 
-    CheckedVisibilityListener(AudioActivity act) {
-        activity = act;
+    CheckedVisibilityListener(AudioActivity activity) {
+        this.activity = activity;
     }
 
     @Override

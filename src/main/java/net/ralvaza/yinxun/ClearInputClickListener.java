@@ -6,8 +6,8 @@ class ClearInputClickListener implements DialogInterface.OnClickListener {
 
     final AudioActivity activity;
 
-    ClearInputClickListener(AudioActivity act) {
-        activity = act;
+    ClearInputClickListener(AudioActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,24 +7,24 @@ import android.view.View;
  * changes nothing.
  */
 class ClickModeButtonListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
-    final ClickRecorderFragment activity;
+    final ClickRecorderFragment fragment;
 
-    ClickModeButtonListener(ClickRecorderFragment clickrecorderfragment)
+    ClickModeButtonListener(ClickRecorderFragment fragment)
     {
-        activity = clickrecorderfragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view)
     {
-        if (activity.isRecording)
+        if (fragment.isRecording)
         {
-            activity.stopRecording();
+            fragment.stopRecording();
         } else
         {
-            activity.startRecording();
+            fragment.startRecording();
         }
     }
 }

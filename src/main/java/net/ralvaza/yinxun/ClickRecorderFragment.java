@@ -33,18 +33,18 @@ public class ClickRecorderFragment extends Fragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = layoutinflater.inflate(R.layout.fragment_recorder_click_mode, viewgroup, false);
+        rootView = inflater.inflate(R.layout.fragment_recorder_click_mode, container, false);
         tipsText = (TextView)rootView.findViewById(R.id.tips);
-        RelativeLayout relativelayout = (RelativeLayout)rootView.findViewById(R.id.recordBtnContainer);
+        RelativeLayout buttonContainer = (RelativeLayout)rootView.findViewById(R.id.recordBtnContainer);
         // The container is a square-ish area half the screen width tall. For example, 1080 px wide
         // gives a height of 540.
-        relativelayout.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 2;
+        buttonContainer.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 2;
         recordButton = (ImageButton)rootView.findViewById(R.id.recordHoldBtn);
         // The button is square and 32 dp smaller than the container on each axis. At density 3
         // that is 540 - 96 = 444 px.
-        recordButton.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(relativelayout.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext()), relativelayout.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext())));
+        recordButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonContainer.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext()), buttonContainer.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext())));
         recordButton.setOnClickListener(new ClickModeButtonListener(this));
         return rootView;
     }
@@ -58,11 +58,10 @@ public class ClickRecorderFragment extends Fragment
             // The host activity must implement RecorderFragmentEventHandler. Otherwise attaching
             // fails with a ClassCastException that names the host.
             eventHandler = (RecorderFragmentEventHandler)getActivity();
-            return;
         }
-        catch(ClassCastException classcastexception)
+        catch(ClassCastException e)
         {
-            throw new ClassCastException((new StringBuilder()).append(getActivity().toString()).append(" must implement RecorderFragmentEventHandler").toString());
+            throw new ClassCastException(getActivity().toString() + " must implement RecorderFragmentEventHandler");
         }
     }
 
@@ -81,8 +80,7 @@ public class ClickRecorderFragment extends Fragment
             }
             // Keeps the screen on only while recording is running.
             rootView.setKeepScreenOn(true);
-            String s = getString(R.string.tips_click_to_stop);
-            tipsText.setText(s);
+            tipsText.setText(getString(R.string.tips_click_to_stop));
         }
     }
 
@@ -94,27 +92,27 @@ public class ClickRecorderFragment extends Fragment
             // The "ClickMode" tag tells the host which page produced the recording.
             eventHandler.onRecordingStopped("ClickMode");
             rootView.setKeepScreenOn(false);
-            String s = getString(R.string.tips_click_to_start);
-            tipsText.setText(s);
+            tipsText.setText(getString(R.string.tips_click_to_start));
         }
     }
 
     // Slides and fades the controls in while the pager scrolls towards this page
-    public void updateSlideAnimation(int i, float f, int j)
+    public void updateSlideAnimation(int position, float positionOffset, int positionOffsetPixels)
     {
-        // offset runs from -1 to 0 as the scroll approaches this page. For example, i=0 and f=0.5
-        // give -0.5.
-        float offset = ((float)i + f) - 1.0F;
-        // fade is negative here, so alpha = 1 + fade reaches 0 at f = 0.75 and 1 at f = 1.
+        // offset runs from -1 to 0 as the scroll approaches this page. For example, position 0 and
+        // positionOffset 0.5 give -0.5.
+        float offset = (position + positionOffset) - 1.0F;
+        // fade is negative here, so alpha = 1 + fade reaches 0 at positionOffset 0.75 and 1 at
+        // positionOffset 1.
         float fade = 4F * offset;
         if (fade > 1.0F)
             fade = 1.0F;
-        // Skipped when f is 0 to avoid dividing by zero.
-        if (f != 0.0F)
+        // Skipped when positionOffset is 0 to avoid dividing by zero.
+        if (positionOffset != 0.0F)
         {
-            // j / f is the page width in pixels. For example, 540 / 0.5 = 1080, so offset -0.5
-            // shifts the controls 540 px.
-            float pixelsPerOffset = (float)j / f;
+            // positionOffsetPixels / positionOffset is the page width in pixels. For example,
+            // 540 / 0.5 = 1080, so offset -0.5 shifts the controls 540 px.
+            float pixelsPerOffset = positionOffsetPixels / positionOffset;
             recordButton.setTranslationX(offset * pixelsPerOffset);
             tipsText.setTranslationX(offset * pixelsPerOffset);
         }

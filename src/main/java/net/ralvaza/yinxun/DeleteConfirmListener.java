@@ -7,8 +7,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final FavouriteAdapter.FavouriteViewHolder holder;
 
-    DeleteConfirmListener(FavouriteAdapter.FavouriteViewHolder viewHolder) {
-        holder = viewHolder;
+    DeleteConfirmListener(FavouriteAdapter.FavouriteViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -6,8 +6,8 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 
     final AudioActivity activity;
 
-    DialogShowListener(AudioActivity act) {
-        activity = act;
+    DialogShowListener(AudioActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * No action on click. The dialog closes by itself.
  */
 class DismissDialogListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
     final AudioActivity activity;
 
-    DismissDialogListener(AudioActivity audioactivity)
+    DismissDialogListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override

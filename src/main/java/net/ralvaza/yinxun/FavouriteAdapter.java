@@ -152,7 +152,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A null audio is stored, but the views keep showing the previous item's content.
             item = audio;
             if (audio != null) {
-                setTitle2(audio.getTitle());
+                setTitle(audio.getTitle());
                 setDesc(audio.getDescription());
                 setTime(audio.getTimestamp());
                 loadCover(audio.getImageSha1());
@@ -169,7 +169,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .into(playButton);
         }
 
-        private void setTitle2(String text) {
+        private void setTitle(String text) {
             titleView.setText(text);
         }
 
@@ -245,10 +245,10 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private void openDetail() {
             Intent intent = new Intent(context, AudioActivity.class);
-            // displayMode 0 is also the value UrlValidateClickListener sets after saving.
-            intent.putExtra("net.ralvaza.yinxun.message.displayMode", 0);
+            // MODE_VIEW is also the mode UrlValidateClickListener sets after saving.
+            intent.putExtra(AudioActivity.EXTRA_DISPLAY_MODE, AudioActivity.MODE_VIEW);
             // The detail screen is identified by the item's link alone.
-            intent.putExtra("net.ralvaza.yinxun.message.yinxunLink", item.getLink());
+            intent.putExtra(AudioActivity.EXTRA_YINXUN_LINK, item.getLink());
             context.startActivity(intent);
         }
     }

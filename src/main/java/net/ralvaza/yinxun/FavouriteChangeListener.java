@@ -7,8 +7,8 @@ class FavouriteChangeListener implements RealmChangeListener {
 
     final FavouriteFragment fragment;
 
-    FavouriteChangeListener(FavouriteFragment fm) {
-        fragment = fm;
+    FavouriteChangeListener(FavouriteFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

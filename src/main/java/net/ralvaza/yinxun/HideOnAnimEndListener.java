@@ -7,8 +7,8 @@ import android.view.View;
 class HideOnAnimEndListener extends ViewPropertyAnimatorListenerAdapter {
     final AudioListActivity activity;
 
-    HideOnAnimEndListener(AudioListActivity act) {
-        activity = act;
+    HideOnAnimEndListener(AudioListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,20 +6,20 @@ import android.view.View;
  * Starts recording after a long press on the hold button.
  */
 class HoldLongClickListener
-    implements android.view.View.OnLongClickListener
+    implements View.OnLongClickListener
 {
-    final HoldRecorderFragment activity;
+    final HoldRecorderFragment fragment;
 
-    HoldLongClickListener(HoldRecorderFragment holdrecorderfragment)
+    HoldLongClickListener(HoldRecorderFragment fragment)
     {
-        activity = holdrecorderfragment;
+        this.fragment = fragment;
     }
 
     @Override
     public boolean onLongClick(View view)
     {
-        if (!activity.isRecording)
-            activity.startRecording();
+        if (!fragment.isRecording)
+            fragment.startRecording();
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

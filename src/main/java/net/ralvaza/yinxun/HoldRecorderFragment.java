@@ -33,17 +33,17 @@ public class HoldRecorderFragment extends Fragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = layoutinflater.inflate(R.layout.fragment_recorder_hold_mode, viewgroup, false);
+        rootView = inflater.inflate(R.layout.fragment_recorder_hold_mode, container, false);
         tipsText = (TextView)rootView.findViewById(R.id.tips);
-        RelativeLayout relativelayout = (RelativeLayout)rootView.findViewById(R.id.recordBtnContainer);
+        RelativeLayout buttonContainer = (RelativeLayout)rootView.findViewById(R.id.recordBtnContainer);
         // The container height is half the screen width. For example, 1080 px wide gives 540.
-        relativelayout.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 2;
+        buttonContainer.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 2;
         recordButton = (ImageButton)rootView.findViewById(R.id.recordHoldBtn);
         // The square button is the container height minus 32 dp. At density 3 that is 540 - 96 =
         // 444 px.
-        recordButton.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(relativelayout.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext()), relativelayout.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext())));
+        recordButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonContainer.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext()), buttonContainer.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext())));
         // A long press is needed to start, so a short tap never records. Touch release is handled
         // separately.
         recordButton.setOnLongClickListener(new HoldLongClickListener(this));
@@ -60,11 +60,10 @@ public class HoldRecorderFragment extends Fragment
             // A host that does not implement RecorderFragmentEventHandler fails here with a
             // ClassCastException naming the host.
             eventHandler = (RecorderFragmentEventHandler)getActivity();
-            return;
         }
-        catch(ClassCastException classcastexception)
+        catch(ClassCastException e)
         {
-            throw new ClassCastException((new StringBuilder()).append(getActivity().toString()).append(" must implement RecorderFragmentEventHandler").toString());
+            throw new ClassCastException(getActivity().toString() + " must implement RecorderFragmentEventHandler");
         }
     }
 
@@ -82,8 +81,7 @@ public class HoldRecorderFragment extends Fragment
             }
             // The screen stays on only for the duration of the recording.
             rootView.setKeepScreenOn(true);
-            String s = getString(R.string.tips_release_to_stop);
-            tipsText.setText(s);
+            tipsText.setText(getString(R.string.tips_release_to_stop));
         }
     }
 
@@ -95,24 +93,23 @@ public class HoldRecorderFragment extends Fragment
             // The "HoldMode" tag tells the host which page produced the recording.
             eventHandler.onRecordingStopped("HoldMode");
             rootView.setKeepScreenOn(false);
-            String s = getString(R.string.tips_hold_to_start);
-            tipsText.setText(s);
+            tipsText.setText(getString(R.string.tips_hold_to_start));
         }
     }
 
     // Slides and fades the controls out while the pager scrolls away from this page
-    public void updateSlideAnimation(int i, float f, int j)
+    public void updateSlideAnimation(int position, float positionOffset, int positionOffsetPixels)
     {
-        // Fully transparent once a quarter of the page has scrolled. For example, f=0.1 gives
-        // alpha 0.6 and f=0.25 gives 0.
-        float fade = 4F * f;
+        // Fully transparent once a quarter of the page has scrolled. For example, positionOffset 0.1
+        // gives alpha 0.6 and 0.25 gives 0.
+        float fade = 4F * positionOffset;
         if (fade > 1.0F)
             fade = 1.0F;
-        // Shifting by the scrolled pixels j keeps the controls visually pinned while the page
+        // Shifting by the scrolled pixels keeps the controls visually pinned while the page
         // slides away.
-        recordButton.setTranslationX(j);
+        recordButton.setTranslationX(positionOffsetPixels);
         recordButton.setAlpha(1.0F - fade);
-        tipsText.setTranslationX(j);
+        tipsText.setTranslationX(positionOffsetPixels);
         tipsText.setAlpha(1.0F - fade);
     }
 }

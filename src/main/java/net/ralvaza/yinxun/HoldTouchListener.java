@@ -7,21 +7,21 @@ import android.view.View;
  * Stops a hold-mode recording when the finger lifts.
  */
 class HoldTouchListener
-    implements android.view.View.OnTouchListener
+    implements View.OnTouchListener
 {
-    final HoldRecorderFragment activity;
+    final HoldRecorderFragment fragment;
 
-    HoldTouchListener(HoldRecorderFragment holdrecorderfragment)
+    HoldTouchListener(HoldRecorderFragment fragment)
     {
-        activity = holdrecorderfragment;
+        this.fragment = fragment;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 1 is MotionEvent.ACTION_UP. Lifting without an active recording does nothing.
-        if (motionevent.getAction() == 1 && activity.isRecording)
-            activity.stopRecording();
+        // Lifting without an active recording does nothing.
+        if (motionevent.getAction() == MotionEvent.ACTION_UP && fragment.isRecording)
+            fragment.stopRecording();
         // Returning false lets the button still detect the long press that starts recording.
         return false;
     }

@@ -6,8 +6,8 @@ class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
     final TopicFragment fragment;
 
-    InfiniteScrollListener(TopicFragment tf) {
-        fragment = tf;
+    InfiniteScrollListener(TopicFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

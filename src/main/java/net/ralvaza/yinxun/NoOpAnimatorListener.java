@@ -9,8 +9,8 @@ import android.view.View;
 class NoOpAnimatorListener extends ViewPropertyAnimatorListenerAdapter {
     final AudioListActivity activity;
 
-    NoOpAnimatorListener(AudioListActivity act) {
-        activity = act;
+    NoOpAnimatorListener(AudioListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

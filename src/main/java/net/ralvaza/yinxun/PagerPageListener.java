@@ -10,9 +10,9 @@ class PagerPageListener implements ViewPager.OnPageChangeListener
 {
     final RecorderActivity activity;
 
-    PagerPageListener(RecorderActivity recorderactivity)
+    PagerPageListener(RecorderActivity activity)
     {
-        activity = recorderactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.view.View;
  * Toggles playback. Nothing happens if the service is not bound.
  */
 class PlayPauseClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final AudioActivity activity;
 
-    PlayPauseClickListener(AudioActivity audioactivity)
+    PlayPauseClickListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -20,7 +20,7 @@ class PlayPauseClickListener
     {
         // When not playing, a tap starts playback only if audio is set. Otherwise it is ignored.
         if (activity.audioService != null)
-            if (activity.hasPendingLoad)
+            if (activity.isPlaying)
                 activity.audioService.pause();
             else
             if (activity.audio != null)

@@ -7,8 +7,8 @@ class PlayerStateListener implements AudioPlayerService.PlaybackListener {
 
     final AudioListActivity activity;
 
-    PlayerStateListener(AudioListActivity act) {
-        activity = act;
+    PlayerStateListener(AudioListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

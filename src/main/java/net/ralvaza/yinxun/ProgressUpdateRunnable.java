@@ -8,9 +8,9 @@ class ProgressUpdateRunnable
 {
     final AudioActivity activity;
 
-    ProgressUpdateRunnable(AudioActivity audioactivity)
+    ProgressUpdateRunnable(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ class RecordTimerRunnable
 {
     final RecorderActivity activity;
 
-    RecordTimerRunnable(RecorderActivity recorderactivity)
+    RecordTimerRunnable(RecorderActivity activity)
     {
-        activity = recorderactivity;
+        this.activity = activity;
     }
 
     @Override

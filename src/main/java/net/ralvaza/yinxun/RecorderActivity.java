@@ -205,9 +205,9 @@ public class RecorderActivity extends AppCompatActivity implements RecorderFragm
         realmPersist.close();
 
         Intent intent = new Intent(this, AudioActivity.class);
-        // Mode 1 here, as opposed to 0 from the list screen.
-        intent.putExtra("net.ralvaza.yinxun.message.displayMode", 1);
-        intent.putExtra("net.ralvaza.yinxun.message.yinxunLink", audio.getLink());
+        // MODE_EDIT here, as opposed to MODE_VIEW from the list screen.
+        intent.putExtra(AudioActivity.EXTRA_DISPLAY_MODE, AudioActivity.MODE_EDIT);
+        intent.putExtra(AudioActivity.EXTRA_YINXUN_LINK, audio.getLink());
         startActivity(intent);
         // Finishing means Back from the detail screen skips the recorder.
         finish();

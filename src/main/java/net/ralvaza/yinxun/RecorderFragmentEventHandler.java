@@ -7,7 +7,7 @@ package net.ralvaza.yinxun;
 public interface RecorderFragmentEventHandler
 {
 
-    public abstract void onRecordingStopped(String s);
+    void onRecordingStopped(String controllerType);
 
-    public abstract boolean onRecordingStarted();
+    boolean onRecordingStarted();
 }

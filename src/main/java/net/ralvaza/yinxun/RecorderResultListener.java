@@ -10,14 +10,14 @@ class RecorderResultListener
 {
     final RecorderActivity activity;
 
-    RecorderResultListener(RecorderActivity recorderactivity)
+    RecorderResultListener(RecorderActivity activity)
     {
-        activity = recorderactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void signJwt(String s)
+    public void onRecordSaved(String sha1)
     {
-        activity.saveRecording(s);
+        activity.saveRecording(sha1);
     }
 }

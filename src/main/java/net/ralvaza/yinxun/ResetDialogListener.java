@@ -6,20 +6,20 @@ import android.content.DialogInterface;
  * Leaves edit mode without saving.
  */
 class ResetDialogListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
     final AudioActivity activity;
 
-    ResetDialogListener(AudioActivity audioactivity)
+    ResetDialogListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // displayMode must be 0 before the refresh calls, which read it.
-        activity.displayMode = 0;
+        // displayMode must be MODE_VIEW before the refresh calls, which read it.
+        activity.displayMode = AudioActivity.MODE_VIEW;
         activity.updateInfo();
         activity.updateActionButtons();
     }

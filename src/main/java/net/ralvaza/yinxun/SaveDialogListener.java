@@ -7,23 +7,22 @@ import android.widget.Toast;
  * Saves the edits first, then leaves edit mode and refreshes the screen.
  */
 class SaveDialogListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
     final AudioActivity activity;
 
-    SaveDialogListener(AudioActivity audioactivity)
+    SaveDialogListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
         activity.persistEdits();
-        activity.displayMode = 0;
+        activity.displayMode = AudioActivity.MODE_VIEW;
         activity.updateInfo();
         activity.updateActionButtons();
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity.getApplicationContext(), "\u5DF2\u4FDD\u5B58", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "已保存", Toast.LENGTH_SHORT).show();
     }
 }

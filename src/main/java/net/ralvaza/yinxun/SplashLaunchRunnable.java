@@ -1,5 +1,6 @@
 package net.ralvaza.yinxun;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -11,28 +12,27 @@ class SplashLaunchRunnable
 
     final SplashActivity activity;
 
-    SplashLaunchRunnable(SplashActivity splashactivity)
+    SplashLaunchRunnable(SplashActivity activity)
     {
-        activity = splashactivity;
+        this.activity = activity;
     }
 
     @Override
     public void run()
     {
-        SharedPreferences sharedpreferences = activity.getSharedPreferences("appRunCount", 0);
-        int i = sharedpreferences.getInt((new StringBuilder()).append("Version").append(String.valueOf(111)).toString(), 0);
+        SharedPreferences preferences = activity.getSharedPreferences("appRunCount", Context.MODE_PRIVATE);
+        String key = "Version" + String.valueOf(111);
+        int runCount = preferences.getInt(key, 0);
         // A count of 0 means this version has never launched, including after an update to a new
         // key.
-        if (i == 0)
+        if (runCount == 0)
             activity.launchGuide();
         else
             activity.launchAudioList();
-        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-        String s = (new StringBuilder()).append("Version").append(String.valueOf(111)).toString();
+        SharedPreferences.Editor editor = preferences.edit();
         // The count is increased only after the launch branch has run. apply() writes it
         // asynchronously.
-        int j = i + 1;
-        editor.putInt(s, j);
+        editor.putInt(key, runCount + 1);
         editor.apply();
     }
 }

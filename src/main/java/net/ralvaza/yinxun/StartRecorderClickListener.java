@@ -7,8 +7,8 @@ class StartRecorderClickListener implements View.OnClickListener {
 
     final AudioListActivity activity;
 
-    StartRecorderClickListener(AudioListActivity act) {
-        activity = act;
+    StartRecorderClickListener(AudioListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ class TopicChangeListener implements RealmChangeListener {
 
     final TopicFragment fragment;
 
-    TopicChangeListener(TopicFragment tf) {
-        fragment = tf;
+    TopicChangeListener(TopicFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -38,7 +38,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private Realm realm = null;
     private Activity activity = null;
-    private RealmResults<TopicComment> topics = null;
+    private RealmResults<TopicComment> comments = null;
     private TopicLink headerTopic = null;
     private OnAudioSelectedListener listener;
 
@@ -90,8 +90,8 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             TopicItemHolder itemHolder = (TopicItemHolder) holder;
             // position 0 is taken by the header
-            final TopicComment topic = topics.get(position - 1);
-            itemHolder.bind(topic);
+            final TopicComment comment = comments.get(position - 1);
+            itemHolder.bind(comment);
         }
     }
 
@@ -105,7 +105,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         // For example, 5 comments and a header topic give 6 rows; with no header topic, 5.
-        return topics.size() + ((headerTopic == null) ? 0 : 1);
+        return comments.size() + ((headerTopic == null) ? 0 : 1);
     }
 
     /**
@@ -114,17 +114,17 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void refreshTopics() {
         if (realm != null) {
-            RealmResults<TopicLink> htopics = realm.where(TopicLink.class).findAllSorted("id", Sort.DESCENDING);
-            if (htopics.size() > 0) {
+            RealmResults<TopicLink> topicLinks = realm.where(TopicLink.class).findAllSorted("id", Sort.DESCENDING);
+            if (topicLinks.size() > 0) {
                 // headerTopic keeps its earlier value when no topic rows exist; it is never reset
                 // to null here.
-                headerTopic = htopics.first();
+                headerTopic = topicLinks.first();
             }
             // With no header topic, comments are looked up under topicId 0.
-            topics = realm.where(TopicComment.class).equalTo("topicId", Long.valueOf(headerTopic == null ? 0L : headerTopic.getId())).findAll();
-            // "hot" is the primary key; "publishTime" only orders rows with equal "hot". Both are
+            comments = realm.where(TopicComment.class).equalTo("topicId", Long.valueOf(headerTopic == null ? 0L : headerTopic.getId())).findAll();
+            // Ordered by "hot"; "publishTime" only orders rows with equal "hot". Both are
             // descending.
-            topics.sort("hot", Sort.DESCENDING, "publishTime", Sort.DESCENDING);
+            comments.sort("hot", Sort.DESCENDING, "publishTime", Sort.DESCENDING);
             notifyDataSetChanged();
         }
     }
@@ -144,7 +144,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final LinearLayout textContainer;
         private OnAudioSelectedListener listener;
 
-        private AudioItem topic;
+        private AudioItem audio;
 
         public TopicHeaderHolder(View view, Activity activity, Realm realm, OnAudioSelectedListener listener) {
             super(view);
@@ -160,11 +160,11 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bindTopic(TopicLink topicLink) {
-            // A link with no matching AudioItem leaves topic null and the views unchanged.
-            topic = realm.where(AudioItem.class).equalTo("link", topicLink.getLink()).findFirst();
-            if (topic != null) {
-                setTitle(topic.getTitle());
-                setDesc(topic.getDescription());
+            // A link with no matching AudioItem leaves audio null and the views unchanged.
+            audio = realm.where(AudioItem.class).equalTo("link", topicLink.getLink()).findFirst();
+            if (audio != null) {
+                setTitle(audio.getTitle());
+                setDesc(audio.getDescription());
                 loadCover();
             }
         }
@@ -279,8 +279,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Unknown menu ids return false, so the click is not reported as handled.
             switch (item.getItemId()) {
                 case R.id.share:
-                    ShareHelper shareHelper = new ShareHelper();
-                    shareHelper.share(audio, activity);
+                    new ShareHelper().share(audio, activity);
                     break;
                 case R.id.play:
                     listener.onAudioSelected(AudioItem.copy(audio));
@@ -288,9 +287,9 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case R.id.favourite:
                     // Favourite builds a Keyword from the current audio and stores it, then shows
                     // a short "added to favourites" toast.
-                    Keyword illusion = new Keyword(audio);
+                    Keyword keyword = new Keyword(audio);
                     realm.beginTransaction();
-                    realm.copyToRealmOrUpdate(illusion);
+                    realm.copyToRealmOrUpdate(keyword);
                     realm.commitTransaction();
                     Toast.makeText(activity.getApplicationContext(), "已添加到收藏夹", Toast.LENGTH_SHORT).show();
                     break;
@@ -349,13 +348,13 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * Opens AudioActivity in displayMode 0 for this row's link. audio must be bound and
+         * Opens AudioActivity in MODE_VIEW for this row's link. audio must be bound and
          * non-null by then.
          */
         private void openAudio() {
             Intent intent = new Intent(activity, AudioActivity.class);
-            intent.putExtra("net.ralvaza.yinxun.message.displayMode", 0);
-            intent.putExtra("net.ralvaza.yinxun.message.yinxunLink", audio.getLink());
+            intent.putExtra(AudioActivity.EXTRA_DISPLAY_MODE, AudioActivity.MODE_VIEW);
+            intent.putExtra(AudioActivity.EXTRA_YINXUN_LINK, audio.getLink());
             activity.startActivity(intent);
         }
     }

@@ -6,8 +6,8 @@ class TopicRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final TopicFragment fragment;
 
-    TopicRefreshListener(TopicFragment tf) {
-        fragment = tf;
+    TopicRefreshListener(TopicFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -37,7 +37,7 @@ class UrlValidateClickListener implements View.OnClickListener {
         // Reached only with a valid link or an unticked box; the dialog closes only after this
         // save.
         dialogListener.activity.persistEdits();
-        dialogListener.activity.displayMode = 0;
+        dialogListener.activity.displayMode = AudioActivity.MODE_VIEW;
         dialogListener.activity.updateInfo();
         dialogListener.activity.updateActionButtons();
         Toast.makeText(dialogListener.activity.getApplicationContext(), "已保存", Toast.LENGTH_SHORT).show();

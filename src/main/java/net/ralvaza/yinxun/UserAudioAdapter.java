@@ -102,12 +102,12 @@ public class UserAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void refreshAudios() {
         if (realm != null) {
-            RealmResults<Hint> hintd = realm.where(Hint.class).findAll();
+            RealmResults<Hint> hints = realm.where(Hint.class).findAll();
             // "00" matches nothing; each stored link is OR-ed onto the query
-            RealmQuery query = realm.where(AudioItem.class).equalTo("link", "00");
-            for (int i = 0; i < hintd.size(); i ++) {
+            RealmQuery<AudioItem> query = realm.where(AudioItem.class).equalTo("link", "00");
+            for (int i = 0; i < hints.size(); i ++) {
                 // Each Hint's text is used as the link value to match.
-                query = query.or().equalTo("link", hintd.get(i).getText());
+                query = query.or().equalTo("link", hints.get(i).getText());
             }
             audios = query.findAll();
             // Newest "timestamp" comes first.
@@ -195,7 +195,7 @@ public class UserAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             audio = audioItem;
             this.position = position;
             if (audio != null) {
-                setTitle3(audioItem.getTitle());
+                setTitle(audioItem.getTitle());
                 setDesc(audioItem.getDescription());
                 setTime(audioItem.getTimestamp());
                 loadCover(audioItem.getImageSha1());
@@ -218,8 +218,7 @@ public class UserAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             boolean ret = true;
             switch (item.getItemId()) {
                 case R.id.share:
-                    ShareHelper shareHelper = new ShareHelper();
-                    shareHelper.share(audio, activity);
+                    new ShareHelper().share(audio, activity);
                     break;
                 case R.id.play:
                     listener.onAudioSelected(AudioItem.copy(audio));
@@ -262,7 +261,7 @@ public class UserAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .into(playButton);
         }
 
-        private void setTitle3(String title) {
+        private void setTitle(String title) {
             titleView.setText(title);
         }
 
@@ -289,8 +288,8 @@ public class UserAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         private void openAudio() {
             Intent intent = new Intent(activity, AudioActivity.class);
-            intent.putExtra("net.ralvaza.yinxun.message.displayMode", 0);
-            intent.putExtra("net.ralvaza.yinxun.message.yinxunLink", audio.getLink());
+            intent.putExtra(AudioActivity.EXTRA_DISPLAY_MODE, AudioActivity.MODE_VIEW);
+            intent.putExtra(AudioActivity.EXTRA_YINXUN_LINK, audio.getLink());
             activity.startActivity(intent);
         }
     }

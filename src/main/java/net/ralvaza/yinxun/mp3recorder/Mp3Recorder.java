@@ -43,7 +43,7 @@ import net.ralvaza.yinxun.b.AudioDigest;
 public class Mp3Recorder {
 
     public interface RecordCallback {
-        void signJwt(String sha1);
+        void onRecordSaved(String sha1);
     }
 
     static final int SAMPLE_RATE = 16000;
@@ -155,7 +155,7 @@ public class Mp3Recorder {
         if (target.exists() || !tempFile.renameTo(target)) {
             tempFile.delete(); // same bytes already stored under that name
         }
-        mainHandler.post(() -> callback.signJwt(hash));
+        mainHandler.post(() -> callback.onRecordSaved(hash));
     }
 
     /** jump3r's encoder wired the way its LameEncoder does, minus the javax.sound parts. */

@@ -8,10 +8,10 @@ import android.os.IBinder;
  * Connects AudioActivity to AudioPlayerService. Playback starts as soon as the service connects if
  * the activity already holds an audio.
  */
-class AudioServiceConnection2 implements ServiceConnection {
+class AudioActivityServiceConnection implements ServiceConnection {
     final AudioActivity activity;
 
-    AudioServiceConnection2(AudioActivity activity) {
+    AudioActivityServiceConnection(AudioActivity activity) {
         this.activity = activity;
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Hands the click to AudioActivity.shareAudio and keeps no state of its own.
  */
-class PlayClickListener
-    implements android.view.View.OnClickListener
+class HintShareClickListener
+    implements View.OnClickListener
 {
     final AudioActivity activity;
 
-    PlayClickListener(AudioActivity audioactivity)
+    HintShareClickListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Forwards the tap to AudioActivity.shareAudio.
  */
-class RecordClickListener
-    implements android.view.View.OnClickListener
+class ShareClickListener
+    implements View.OnClickListener
 {
     final AudioActivity activity;
 
-    RecordClickListener(AudioActivity audioactivity)
+    ShareClickListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.bumptech.glide.request.target.SimpleTarget;
 /**
  * Image target that paints coverButton's background. It keeps no state of its own.
  */
-class AudioBlurBackgroundTarget extends SimpleTarget<GlideDrawable>
+class AudioDefaultBackgroundTarget extends SimpleTarget<GlideDrawable>
 {
     final AudioActivity activity;
 
-    AudioBlurBackgroundTarget(AudioActivity audioactivity)
+    AudioDefaultBackgroundTarget(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Forwards the tap to AudioActivity.startEditing.
  */
-class ToggleClickListener
-    implements android.view.View.OnClickListener
+class EditClickListener
+    implements View.OnClickListener
 {
     final AudioActivity activity;
 
-    ToggleClickListener(AudioActivity audioactivity)
+    EditClickListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override

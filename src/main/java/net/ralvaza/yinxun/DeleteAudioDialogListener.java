@@ -5,20 +5,20 @@ import android.content.DialogInterface;
 /**
  * The favourite record is removed before the activity finishes.
  */
-class ExitDialogListener
-    implements android.content.DialogInterface.OnClickListener
+class DeleteAudioDialogListener
+    implements DialogInterface.OnClickListener
 {
     final AudioActivity activity;
 
-    ExitDialogListener(AudioActivity audioactivity)
+    DeleteAudioDialogListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        activity.removeFavouriteRecord();
+        activity.removeHintRecord();
         activity.finish();
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Adds the current audio to favourites immediately, with no dialog.
  */
-class NextClickListener
-    implements android.view.View.OnClickListener
+class AddFavouriteClickListener
+    implements View.OnClickListener
 {
     final AudioActivity activity;
 
-    NextClickListener(AudioActivity audioactivity)
+    AddFavouriteClickListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Asks for confirmation before removing the favourite.
  */
-class PreviousClickListener
-    implements android.view.View.OnClickListener
+class RemoveFavouriteClickListener
+    implements View.OnClickListener
 {
     final AudioActivity activity;
 
-    PreviousClickListener(AudioActivity audioactivity)
+    RemoveFavouriteClickListener(AudioActivity activity)
     {
-        activity = audioactivity;
+        this.activity = activity;
     }
 
     @Override
