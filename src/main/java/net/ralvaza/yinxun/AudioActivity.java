@@ -101,34 +101,34 @@ public class AudioActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("音讯详情");
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
-        shareButton = (Button) findViewById(R.id.btn1);
-        favouriteButton = (Button) findViewById(R.id.btn2);
-        deleteButton = (Button) findViewById(R.id.btn3);
-        detailLinkButton = (Button) findViewById(R.id.detail_link_btn);
+        shareButton = findViewById(R.id.btn1);
+        favouriteButton = findViewById(R.id.btn2);
+        deleteButton = findViewById(R.id.btn3);
+        detailLinkButton = findViewById(R.id.detail_link_btn);
 
-        backgroundView = (ImageView) findViewById(R.id.background);
-        coverButton = (ImageButton) findViewById(R.id.cover_button);
-        titleView = (TextView) findViewById(R.id.audio_title);
-        timeView = (TextView) findViewById(R.id.audio_time);
-        descView = (TextView) findViewById(R.id.audio_desc);
-        durationText = (TextView) findViewById(R.id.audio_bar_duration_text);
-        positionText = (TextView) findViewById(R.id.audio_bar_position_text);
-        seekBar = (SeekBar) findViewById(R.id.audio_bar);
+        backgroundView = findViewById(R.id.background);
+        coverButton = findViewById(R.id.cover_button);
+        titleView = findViewById(R.id.audio_title);
+        timeView = findViewById(R.id.audio_time);
+        descView = findViewById(R.id.audio_desc);
+        durationText = findViewById(R.id.audio_bar_duration_text);
+        positionText = findViewById(R.id.audio_bar_position_text);
+        seekBar = findViewById(R.id.audio_bar);
 
-        adContainer = (RelativeLayout) findViewById(R.id.ad_container);
-        defaultAdImage = (ImageView) findViewById(R.id.default_ad_image);
+        adContainer = findViewById(R.id.ad_container);
+        defaultAdImage = findViewById(R.id.default_ad_image);
         loadBannerAd();
 
         editDialogView = getLayoutInflater().inflate(R.layout.dialog_editor, null);
-        titleInput = (EditText) editDialogView.findViewById(R.id.title);
-        descInput = (EditText) editDialogView.findViewById(R.id.desc);
-        adLinkCheckBox = (CheckBox) editDialogView.findViewById(R.id.ad_link_checkbox);
-        adLinkInput = (EditText) editDialogView.findViewById(R.id.ad_link);
+        titleInput = editDialogView.findViewById(R.id.title);
+        descInput = editDialogView.findViewById(R.id.desc);
+        adLinkCheckBox = editDialogView.findViewById(R.id.ad_link_checkbox);
+        adLinkInput = editDialogView.findViewById(R.id.ad_link);
 
         playBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cover_play_button_160dp);
         playPressBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cover_play_button_press_160dp);

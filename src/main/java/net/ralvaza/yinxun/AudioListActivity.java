@@ -84,16 +84,16 @@ public class AudioListActivity extends MainActivity implements View.OnClickListe
 
         new VersionCheckTask(new UpdateCheckListener(this, this)).execute("0");
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        playerContainer = (LinearLayout) findViewById(R.id.player_container);
-        playerTextContainer= (LinearLayout) findViewById(R.id.player_text_container);
-        playerTitle = (TextView) findViewById(R.id.player_title);
-        playerDesc = (TextView) findViewById(R.id.player_desc);
-        playControlButton = (ImageView) findViewById(R.id.player_control_btn);
-        shareButton = (ImageView) findViewById(R.id.player_share_btn);
-        closeButton = (ImageView) findViewById(R.id.player_close_btn);
+        tabLayout = findViewById(R.id.tabs);
+        fab = findViewById(R.id.fab);
+        viewPager = findViewById(R.id.viewpager);
+        playerContainer = findViewById(R.id.player_container);
+        playerTextContainer= findViewById(R.id.player_text_container);
+        playerTitle = findViewById(R.id.player_title);
+        playerDesc = findViewById(R.id.player_desc);
+        playControlButton = findViewById(R.id.player_control_btn);
+        shareButton = findViewById(R.id.player_share_btn);
+        closeButton = findViewById(R.id.player_close_btn);
 
         // Tabs are built only when the layout provides the pager.
         if (viewPager != null) {

@@ -83,10 +83,10 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         EntryHolder(View view, AudioListAdapter adapter) {
             super(view);
             this.adapter = adapter;
-            playButton = (ImageView) view.findViewById(R.id.play_btn);
-            titleView = (TextView) view.findViewById(R.id.title);
-            descView = (TextView) view.findViewById(R.id.desc);
-            timeView = (TextView) view.findViewById(R.id.time);
+            playButton = view.findViewById(R.id.play_btn);
+            titleView = view.findViewById(R.id.title);
+            descView = view.findViewById(R.id.desc);
+            timeView = view.findViewById(R.id.time);
             View menuButton = view.findViewById(R.id.menu_btn);
             view.findViewById(R.id.text_container).setOnClickListener(this);
             playButton.setOnClickListener(this);

@@ -36,12 +36,12 @@ public class ClickRecorderFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_recorder_click_mode, container, false);
-        tipsText = (TextView)rootView.findViewById(R.id.tips);
-        RelativeLayout buttonContainer = (RelativeLayout)rootView.findViewById(R.id.recordBtnContainer);
+        tipsText = rootView.findViewById(R.id.tips);
+        RelativeLayout buttonContainer = rootView.findViewById(R.id.recordBtnContainer);
         // The container is a square-ish area half the screen width tall. For example, 1080 px wide
         // gives a height of 540.
         buttonContainer.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 2;
-        recordButton = (ImageButton)rootView.findViewById(R.id.recordHoldBtn);
+        recordButton = rootView.findViewById(R.id.recordHoldBtn);
         // The button is square and 32 dp smaller than the container on each axis. At density 3
         // that is 540 - 96 = 444 px.
         recordButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonContainer.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext()), buttonContainer.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext())));

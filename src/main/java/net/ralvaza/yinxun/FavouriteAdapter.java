@@ -132,12 +132,12 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             root = itemView;
             listener = audioListener;
 
-            textContainer = (LinearLayout) itemView.findViewById(R.id.text_container);
-            menuButton = (ImageView) itemView.findViewById(R.id.menu_btn);
-            playButton = (ImageView) itemView.findViewById(R.id.play_btn);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            descView = (TextView) itemView.findViewById(R.id.desc);
-            timeView = (TextView) itemView.findViewById(R.id.time);
+            textContainer = itemView.findViewById(R.id.text_container);
+            menuButton = itemView.findViewById(R.id.menu_btn);
+            playButton = itemView.findViewById(R.id.play_btn);
+            titleView = itemView.findViewById(R.id.title);
+            descView = itemView.findViewById(R.id.desc);
+            timeView = itemView.findViewById(R.id.time);
 
             textContainer.setOnClickListener(this);
             playButton.setOnClickListener(this);
@@ -262,7 +262,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            tipsView = (TextView) itemView.findViewById(R.id.tips);
+            tipsView = itemView.findViewById(R.id.tips);
             tipsView.setText("您可以将“音讯榜”和“话题”中喜欢的音讯保存在“收藏”界面哦。");
         }
     }

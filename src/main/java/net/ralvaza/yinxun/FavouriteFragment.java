@@ -61,7 +61,7 @@ public class FavouriteFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_audio_list_favourite, container, false);
-        setupRecyclerView((RecyclerView) root.findViewById(R.id.recyclerView));
+        setupRecyclerView(root.findViewById(R.id.recyclerView));
         return root;
     }
 

@@ -58,13 +58,13 @@ public class GuideActivity extends Activity {
         // makes every user accept again, because the old key is no longer read.
         termsAccepted = preferences.getBoolean("Version" + String.valueOf(111), false);
 
-        viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
-        dotsContainer = (LinearLayout) findViewById(R.id.guide_dots);
-        nextButton = (ImageButton) findViewById(R.id.guide_btn);
+        viewPager = findViewById(R.id.guide_viewpager);
+        dotsContainer = findViewById(R.id.guide_dots);
+        nextButton = findViewById(R.id.guide_btn);
 
-        termsContainer = (LinearLayout) findViewById(R.id.terms_container);
-        termsCheckBox = (CheckBox) findViewById(R.id.terms_checkbox);
-        termsLink = (TextView) findViewById(R.id.terms_link);
+        termsContainer = findViewById(R.id.terms_container);
+        termsCheckBox = findViewById(R.id.terms_checkbox);
+        termsLink = findViewById(R.id.terms_link);
         termsLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
         termsLink.setOnClickListener(new TermsLinkListener(this));
         termsCheckBox.setOnCheckedChangeListener(new GuideCheckListener(this));
@@ -156,7 +156,7 @@ public class GuideActivity extends Activity {
     private View createPage(int imgId) {
         // Inflated with a null parent, so the root's layout params from the XML are not applied.
         View itemView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.guide_item, null);
-        ImageView imgView = (ImageView) itemView.findViewById(R.id.guide_item_img);
+        ImageView imgView = itemView.findViewById(R.id.guide_item_img);
         Glide.with(this).load(Integer.valueOf(imgId)).into(imgView);
         return itemView;
     }

@@ -17,7 +17,7 @@ class GuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ViewPager viewPager = (ViewPager) activity.findViewById(R.id.guide_viewpager);
+        ViewPager viewPager = activity.findViewById(R.id.guide_viewpager);
         int current = viewPager.getCurrentItem();
         if (current < activity.dotsContainer.getChildCount() - 1) {
             viewPager.setCurrentItem(current + 1);

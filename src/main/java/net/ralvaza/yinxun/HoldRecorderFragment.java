@@ -36,11 +36,11 @@ public class HoldRecorderFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_recorder_hold_mode, container, false);
-        tipsText = (TextView)rootView.findViewById(R.id.tips);
-        RelativeLayout buttonContainer = (RelativeLayout)rootView.findViewById(R.id.recordBtnContainer);
+        tipsText = rootView.findViewById(R.id.tips);
+        RelativeLayout buttonContainer = rootView.findViewById(R.id.recordBtnContainer);
         // The container height is half the screen width. For example, 1080 px wide gives 540.
         buttonContainer.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 2;
-        recordButton = (ImageButton)rootView.findViewById(R.id.recordHoldBtn);
+        recordButton = rootView.findViewById(R.id.recordHoldBtn);
         // The square button is the container height minus 32 dp. At density 3 that is 540 - 96 =
         // 444 px.
         recordButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonContainer.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext()), buttonContainer.getLayoutParams().height - DensityUtils.dpToPx(32F, getContext())));

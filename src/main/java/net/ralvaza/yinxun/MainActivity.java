@@ -14,7 +14,7 @@ public class MainActivity extends AppCompatActivity implements android.widget.To
     Toolbar toolbar;
 
     protected void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getTitle());
         if (this instanceof AudioListActivity) {
             toolbar.inflateMenu(R.menu.menu_main);

@@ -61,15 +61,15 @@ public class RecorderActivity extends AppCompatActivity implements RecorderFragm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recorder);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_recorder);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new RecorderBackListener(this));
 
-        tipsHold = (TextView) findViewById(R.id.tips_hold);
-        tipsClick = (TextView) findViewById(R.id.tips_click);
-        viewPager = (ViewPager) findViewById(R.id.btn_viewpager);
-        dotsContainer = (LinearLayout) findViewById(R.id.indicator_dots);
+        tipsHold = findViewById(R.id.tips_hold);
+        tipsClick = findViewById(R.id.tips_click);
+        viewPager = findViewById(R.id.btn_viewpager);
+        dotsContainer = findViewById(R.id.indicator_dots);
 
         // Two dots for the two recorder pages added below. Keep both counts in step.
         addDots(2);
@@ -88,7 +88,7 @@ public class RecorderActivity extends AppCompatActivity implements RecorderFragm
 
         viewPager.addOnPageChangeListener(new PagerPageListener(this));
 
-        recordTimeView = (TextView) findViewById(R.id.record_time);
+        recordTimeView = findViewById(R.id.record_time);
 
         File dir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         mp3Recorder = new Mp3Recorder(dir, new RecorderResultListener(this));
@@ -96,7 +96,7 @@ public class RecorderActivity extends AppCompatActivity implements RecorderFragm
         handler = new Handler();
         timerTask = new RecordTimerRunnable(this);
 
-        volumeContainer = (LinearLayout) findViewById(R.id.volume_container);
+        volumeContainer = findViewById(R.id.volume_container);
     }
 
     @Override

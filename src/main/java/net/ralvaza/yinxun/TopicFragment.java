@@ -80,8 +80,8 @@ public class TopicFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_audio_list_topic, container, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = root.findViewById(R.id.recyclerView);
+        swipeRefresh = root.findViewById(R.id.swipe_refresh_layout);
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -153,10 +153,10 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.realm = realm;
             rootView = view;
             this.listener = listener;
-            textContainer = (LinearLayout) view.findViewById(R.id.text_container);
-            playButton = (ImageView) view.findViewById(R.id.play_btn);
-            titleView = (TextView) view.findViewById(R.id.title);
-            descView = (TextView) view.findViewById(R.id.desc);
+            textContainer = view.findViewById(R.id.text_container);
+            playButton = view.findViewById(R.id.play_btn);
+            titleView = view.findViewById(R.id.title);
+            descView = view.findViewById(R.id.desc);
         }
 
         public void bindTopic(TopicLink topicLink) {
@@ -227,12 +227,12 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.realm = realm;
             rootView = view;
             this.listener = listener;
-            textContainer = (LinearLayout) view.findViewById(R.id.text_container);
-            menuButton = (ImageView) view.findViewById(R.id.menu_btn);
-            playButton = (ImageView) view.findViewById(R.id.play_btn);
-            titleView = (TextView) view.findViewById(R.id.title);
-            descView = (TextView) view.findViewById(R.id.desc);
-            timeView = (TextView) view.findViewById(R.id.time);
+            textContainer = view.findViewById(R.id.text_container);
+            menuButton = view.findViewById(R.id.menu_btn);
+            playButton = view.findViewById(R.id.play_btn);
+            titleView = view.findViewById(R.id.title);
+            descView = view.findViewById(R.id.desc);
+            timeView = view.findViewById(R.id.time);
 
             // The holder handles all three clicks itself and tells them apart by view id in
             // onClick.

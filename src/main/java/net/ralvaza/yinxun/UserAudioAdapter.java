@@ -126,7 +126,7 @@ public class UserAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public EmptyAudioHolder(View view) {
             super(view);
 
-            tipsView = (TextView) view.findViewById(R.id.tips);
+            tipsView = view.findViewById(R.id.tips);
             tipsView.setText("在“我的”界面，您可以查看自己录制的音讯，并将它们转发到音讯榜、话题以及其他交友平台哦。");
         }
     }
@@ -170,12 +170,12 @@ public class UserAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             rootView = view;
             this.listener = listener;
             this.deleteListener = deleteListener;
-            textContainer = (LinearLayout) view.findViewById(R.id.text_container);
-            menuButton = (ImageView) view.findViewById(R.id.menu_btn);
-            playButton = (ImageView) view.findViewById(R.id.play_btn);
-            titleView = (TextView) view.findViewById(R.id.title);
-            descView = (TextView) view.findViewById(R.id.desc);
-            timeView = (TextView) view.findViewById(R.id.time);
+            textContainer = view.findViewById(R.id.text_container);
+            menuButton = view.findViewById(R.id.menu_btn);
+            playButton = view.findViewById(R.id.play_btn);
+            titleView = view.findViewById(R.id.title);
+            descView = view.findViewById(R.id.desc);
+            timeView = view.findViewById(R.id.time);
 
             textContainer.setOnClickListener(this);
             playButton.setOnClickListener(this);

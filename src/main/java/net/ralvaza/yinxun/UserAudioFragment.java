@@ -59,7 +59,7 @@ public class UserAudioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.fragment_audio_list_user, container, false);
-        setupRecycler((RecyclerView) rootView.findViewById(R.id.recyclerView));
+        setupRecycler(rootView.findViewById(R.id.recyclerView));
         return rootView;
     }
 

@@ -76,8 +76,8 @@ public class WebAudioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.fragment_audio_list_web, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
 
         layoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(layoutManager);
