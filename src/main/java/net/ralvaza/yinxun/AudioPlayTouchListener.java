@@ -18,17 +18,17 @@ class AudioPlayTouchListener
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         // Which image is used follows isPlaying.
-        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             if (activity.isPlaying)
                 activity.coverButton.setImageBitmap(activity.pausePressBitmap);
             else
                 activity.coverButton.setImageBitmap(activity.playPressBitmap);
         } else
-        if (motionevent.getAction() == MotionEvent.ACTION_UP)
+        if (event.getAction() == MotionEvent.ACTION_UP)
             if (activity.isPlaying)
                 activity.coverButton.setImageBitmap(activity.pauseBitmap);
             else

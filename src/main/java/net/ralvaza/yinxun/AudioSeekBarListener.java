@@ -16,21 +16,21 @@ class AudioSeekBarListener
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekbar)
+    public void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekbar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
         // The seek applies only if the service is playing this screen's audio. The bar position is
         // passed straight to seekTo.
         if (activity.audioService != null && activity.audio != null && activity.audioService.getCurrentAudio().getId().equals(activity.audio.getId()))
-            activity.audioService.seekTo(seekbar.getProgress());
+            activity.audioService.seekTo(seekBar.getProgress());
     }
 }

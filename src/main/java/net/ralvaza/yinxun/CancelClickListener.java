@@ -14,7 +14,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
      * Does nothing; the dialog closes by itself after any button click.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
 
     }
 }

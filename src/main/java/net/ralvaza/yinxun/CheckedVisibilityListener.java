@@ -15,8 +15,8 @@ class CheckedVisibilityListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        if (checked) {
             activity.adLinkInput.setVisibility(View.VISIBLE);
         } else {
             activity.adLinkInput.setVisibility(View.GONE);

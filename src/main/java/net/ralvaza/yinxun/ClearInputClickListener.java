@@ -11,7 +11,7 @@ class ClearInputClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Empties the link input, then closes the edit dialog without calling persistEdits.
         activity.adLinkInput.setText("");
         activity.editDialog.dismiss();

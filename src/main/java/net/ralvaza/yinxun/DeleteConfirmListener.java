@@ -12,7 +12,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
 
         // Uses the item's link as the "link" value for the Keyword lookup. When nothing is found,
         // nothing is written.

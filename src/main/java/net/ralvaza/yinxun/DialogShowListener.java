@@ -11,7 +11,7 @@ class DialogShowListener implements DialogInterface.OnShowListener {
     }
 
     @Override
-    public void onShow(DialogInterface dialogInterface) {
+    public void onShow(DialogInterface dialog) {
         // The positive button exists only once the dialog is shown. Replacing its listener here
         // stops a click from closing the dialog on its own.
         activity.editDialog.getButton(DialogInterface.BUTTON_POSITIVE)

@@ -17,10 +17,10 @@ class HoldTouchListener
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         // Lifting without an active recording does nothing.
-        if (motionevent.getAction() == MotionEvent.ACTION_UP && fragment.isRecording)
+        if (event.getAction() == MotionEvent.ACTION_UP && fragment.isRecording)
             fragment.stopRecording();
         // Returning false lets the button still detect the long press that starts recording.
         return false;

@@ -16,7 +16,7 @@ class OpenUpdateUrlListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Hands info.link to whatever app handles ACTION_VIEW. It is started from the list
         // activity rather than the dialog.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.link));

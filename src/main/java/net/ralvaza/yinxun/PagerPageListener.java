@@ -16,37 +16,37 @@ class PagerPageListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         // Any other index leaves both label colours as they were. The dots below are still
         // updated.
-        if (i == 0)
+        if (position == 0)
         {
             activity.tipsHold.setTextColor(activity.getResources().getColor(R.color.tips_selected));
             activity.tipsClick.setTextColor(activity.getResources().getColor(R.color.tips_unselected));
         } else
-        if (i == 1)
+        if (position == 1)
         {
             activity.tipsHold.setTextColor(activity.getResources().getColor(R.color.tips_unselected));
             activity.tipsClick.setTextColor(activity.getResources().getColor(R.color.tips_selected));
         }
         // Exactly one dot, the one whose index equals the page, ends up selected. If the page has
         // no dot, none is selected.
-        for (int j = 0; j < activity.dotsContainer.getChildCount(); j++)
-            if (j == i)
-                activity.dotsContainer.getChildAt(j).setSelected(true);
+        for (int i = 0; i < activity.dotsContainer.getChildCount(); i++)
+            if (i == position)
+                activity.dotsContainer.getChildAt(i).setSelected(true);
             else
-                activity.dotsContainer.getChildAt(j).setSelected(false);
+                activity.dotsContainer.getChildAt(i).setSelected(false);
 
     }
 }

@@ -54,7 +54,7 @@ import io.realm.Realm;
 
 import stubserver.StubServer;
 
-/** The jobs that fetch from the server (J3, J4, J11), the way to its address (J13), ApiClient's failures. */
+/** The jobs that fetch from the server (public chart, topic, update check), the way to its address (settings), ApiClient's failures. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** J5 favourites tab, J6 my recordings tab, and the store rules they rest on (OR query, key, removal, sort). */
+/** The favourites tab, the my-recordings tab, and the store rules they rest on (OR query, key, removal, sort). */
 @RunWith(RobolectricTestRunner.class)
 public class StoredListsTest {
     private static final String TIPS = "<tips>";
