@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.widget.Button;
@@ -157,8 +158,8 @@ public class AudioActivity extends AppCompatActivity {
         editDialog.setOnShowListener(new DialogShowListener(this));
 
         Intent intent = getIntent();
-        // A missing extra falls back to 0, which is MODE_VIEW.
-        displayMode = intent.getIntExtra(EXTRA_DISPLAY_MODE, 0);
+        // A missing extra falls back to MODE_VIEW.
+        displayMode = intent.getIntExtra(EXTRA_DISPLAY_MODE, MODE_VIEW);
         yinxunLink = intent.getStringExtra(EXTRA_YINXUN_LINK);
 
         // A null or empty link finishes the screen before realm is opened, which is why onDestroy
@@ -609,7 +610,7 @@ public class AudioActivity extends AppCompatActivity {
         Point size = new Point();
         display.getSize(size);
         float actDpi = getResources().getDisplayMetrics().densityDpi;
-        float defDpi = 160.0f;
+        float defDpi = DisplayMetrics.DENSITY_DEFAULT;
         float adjust = actDpi / defDpi;
         float height = size.y - 80 * adjust;
         float width = size.x;
